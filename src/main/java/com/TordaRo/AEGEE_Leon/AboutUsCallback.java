@@ -1,0 +1,59 @@
+package com.TordaRo.AEGEE_Leon;
+
+import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+/**
+ * Fills the about-us text and image from the fetched object and stores its objectId under
+ * "aboutUsObjectID".
+ */
+class AboutUsCallback implements GetCallback {
+    final AboutUsFragment fragment;
+
+    AboutUsCallback(AboutUsFragment aboutUsFragment) {
+        fragment = aboutUsFragment;
+    }
+
+    @Override
+    public void done(Object paramObject, Throwable paramThrowable) {
+        done((ParseObject) paramObject, (ParseException) paramThrowable);
+    }
+
+    @Override
+    public void done(ParseObject response, ParseException e) {
+        if (e == null) {
+            try {
+                if (response != null) {
+                    String about_us_id = ((ParseObject) response).getObjectId().toString();
+                    String about_us_text = ((ParseObject) response).getString("AboutUsText");
+                    // With no AboutUsImage file this line throws. The catch then only closes the
+                    // progress dialog, so no text, image or id is applied.
+                    String url = ((ParseObject) response).getParseFile("AboutUsImage").getUrl();
+
+                    // Empty or missing text leaves both text views as they were.
+                    if (about_us_text != null && about_us_text.length() > 0) {
+                        fragment.aboutEditText.setText(about_us_text);
+                        fragment.aboutTextView.setText(about_us_text);
+                    }
+                    if (url != null && url.length() > 0) {
+                        com.b.a.ak.a(fragment.i()).a(url).a(R.drawable.placeholder).a(fragment.aboutImageButton);
+                    } else {
+                        AppUtils.showToast(fragment.i(), "No any image found!!!", 0);
+                    }
+                    AppUtils.saveStringPref(fragment.i(), about_us_id, "aboutUsObjectID");
+                }
+                // The progress dialog is closed on every path: success, null response, exception
+                // and query error.
+                AppUtils.dismissProgressDialog();
+            } catch (Exception e1) {
+                AppUtils.dismissProgressDialog();
+                e1.printStackTrace();
+            }
+        } else {
+            AppUtils.dismissProgressDialog();
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.TordaRo.AEGEE_Leon;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.parse.ParseException;
+import com.parse.SaveCallback;
+
+/* package */class AboutUsSaveCallback implements SaveCallback {
+	final AboutUsGetCallback aboutUsCallback;
+
+	AboutUsSaveCallback(AboutUsGetCallback aboutUsCallback_) {
+		aboutUsCallback = aboutUsCallback_;
+	}
+
+	@Override
+	public void done(ParseException e) {
+
+		// Make the fields disabled
+
+		if (e == null) {
+			AppUtils.showToast(aboutUsCallback.fragment.getActivity(),
+					"Updated Successfully",
+					Toast.LENGTH_SHORT);
+
+			aboutUsCallback.fragment.editableField.setEnabled(false);
+			aboutUsCallback.fragment.viewModeLayout.setVisibility(View.VISIBLE);
+			aboutUsCallback.fragment.editModeLayout.setVisibility(View.GONE);
+
+			aboutUsCallback.fragment.editToggleButton.setImageDrawable(aboutUsCallback.fragment.getResources()
+					.getDrawable(R.drawable.editfeed));
+			aboutUsCallback.fragment.isEditMode = false;
+			AppUtils.dismissProgressDialog();
+		} else {
+			AppUtils.dismissProgressDialog();
+		}
+	}
+}

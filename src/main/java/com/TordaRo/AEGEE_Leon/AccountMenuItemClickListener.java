@@ -1,0 +1,54 @@
+package com.TordaRo.AEGEE_Leon;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.Button;
+
+//List Item Click Listener
+
+/* package */class AccountMenuItemClickListener implements
+		OnItemClickListener {
+	final AccountFragment accountFragment;
+
+	AccountMenuItemClickListener(AccountFragment accountFragment_) {
+		accountFragment = accountFragment_;
+	}
+
+	@Override
+	public void onItemClick(AdapterView paramAdapterView, View paramView,
+                            int position, long arg3) {
+
+		if (position == 0) { // change password
+			((MainActivity) accountFragment.getActivity()).addFragment(
+					new ChangePasswordFragment(), true);
+
+		} else if (position == 1) { // creating account
+			((MainActivity) accountFragment.getActivity()).addFragment(
+					new CreateAccountFragment(), true);
+
+		} else if (position == 2) { // List of Account holder
+			((MainActivity) accountFragment.getActivity()).addFragment(
+					new UserListFragment(), true);
+
+		} else if (position == 3) { // delete account
+			final Dialog mDailog = new Dialog(accountFragment.getActivity(),
+					R.style.CustomDialogTheme);
+			mDailog.setContentView(R.layout.dialog_delete_account);
+			mDailog.setTitle(null);
+
+			Button btnYes = (Button) mDailog
+					.findViewById(R.id.AlertDialogTvYes);
+			Button btnNo = (Button) mDailog
+					.findViewById(R.id.AlertDialogTvNo);
+
+			btnYes.setOnClickListener(new DeleteAccountConfirmListener(this,
+					mDailog));
+
+			btnNo.setOnClickListener(new DismissDialogListener(this, mDailog));
+
+			mDailog.show();
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.TordaRo.AEGEE_Leon;
+
+import com.TordaRo.AEGEE_Leon.adapter.ActivityListAdapter2;
+import com.TordaRo.AEGEE_Leon.model.ActivityItem;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class ActivityQueryCallback implements FindCallback<ParseObject> {
+    final MainActivity activity;
+
+    ActivityQueryCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void done(List<ParseObject> activityList, ParseException e) {
+
+        ArrayList drawerSubItems = new ArrayList<>();
+        if (e == null) {
+            try {
+
+                for (int i = 0; i < activityList.size(); i++) {
+                    ActivityItem activityItem = new ActivityItem();
+                    activityItem.setObjectId(((ParseObject) activityList.get(i)).getObjectId());
+                    activityItem.setActivityName(((ParseObject) activityList.get(i)).get("ActivityName").toString());
+                    if (((ParseObject) activityList.get(i)).getList("followedByUsers") != null) {
+
+                        List<String> usersList = new ArrayList<>();
+                        usersList = ((ParseObject) activityList.get(i)).getList("followedByUsers");
+
+                        ArrayList list = new ArrayList<>();
+                        for (String string : usersList) {
+                            if (string != null) {
+                                list.add(string);
+                            }
+                        }
+                        activityItem.setFollowers(list);
+                    }
+                    if (((ParseObject) activityList.get(i)).getList("followedByDevices") != null) {
+
+                        List<String> devicesList = new ArrayList<>();
+
+                        devicesList = ((ParseObject) activityList.get(i)).getList("followedByDevices");
+
+                        ArrayList list1 = new ArrayList<>();
+                        for (String string : devicesList) {
+                            if (string != null) {
+                                list1.add(string);
+                            }
+                        }
+                        activityItem.setFollowers(list1);
+                    }
+
+                }
+            } finally {
+                activity.adapter = new ActivityListAdapter2(activity, activity.drawerItems, drawerSubItems);
+                activity.drawerList.setAdapter(activity.adapter);
+            }
+        } else {
+            activity.adapter = new ActivityListAdapter2(activity, activity.drawerItems, drawerSubItems);
+            activity.drawerList.setAdapter(activity.adapter);
+        }
+    }
+}

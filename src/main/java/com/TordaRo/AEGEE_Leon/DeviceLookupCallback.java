@@ -1,0 +1,44 @@
+package com.TordaRo.AEGEE_Leon;
+
+import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+/**
+ * Handles the RegisteredDevice lookup for this token and creates a record if none is found.
+ */
+class DeviceLookupCallback implements GetCallback {
+    final NewsFeedFragment fragment;
+    private final String deviceToken;
+
+    DeviceLookupCallback(NewsFeedFragment fragment, String token) {
+            super();
+            this.fragment = fragment;
+            deviceToken = token;
+    }
+
+    /**
+     * Any lookup error counts as "not found". When a user is logged in, nothing is created and
+     * "isRegistered" is left unchanged.
+     */
+    public void done(ParseObject device, ParseException e) {
+            try {
+                    // No record found for this token: register the device without a user
+                    if (e != null && !AppUtils.getBoolean(fragment.getActivity(), "isUserLogin") && deviceToken != null) {
+                            if (AppUtils.isNetworkAvailable(fragment.getActivity())) {
+                                    ParseObject device1 = new ParseObject("RegisteredDevice");
+                                    device1.put("DeviceToken", deviceToken);
+                                    // An empty fk_UserID stores the device without a linked user.
+                                    device1.put("fk_UserID", "");
+                                    device1.saveInBackground(new DeviceSaveCallback2(this));
+                            } else {
+                                    AppUtils.saveBoolean(fragment.getActivity(), false, "isRegistered");
+                            }
+                    }
+            } catch (Exception ex) {
+                AppUtils.hideProgress();
+                ex.printStackTrace();
+            }
+    }
+}

@@ -1,0 +1,19 @@
+package com.TordaRo.AEGEE_Leon;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+class DrawerGroupClickListener implements ExpandableListView.OnGroupClickListener {
+    final MainActivity activity;
+
+    DrawerGroupClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+        activity.showFragment(i);
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.TordaRo.AEGEE_Leon;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Back navigation for the edit-events screen.
+ */
+class EditEventsKeyListener implements View.OnKeyListener {
+    final EditEventsFragment fragment;
+
+    EditEventsKeyListener(EditEventsFragment editEventsFragment) {
+        this.fragment = editEventsFragment;
+    }
+
+    // Reacts on key release only; falls back to the home screen when nothing can be popped.
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            return false;
+        }
+        // Any key release triggers this, not only back. A successful pop consumes the event.
+        if (((MainActivity)this.fragment.i()).popBackStack()) {
+            return true;
+        }
+        ((MainActivity) this.fragment.i()).replaceFragment(new HomeFragment(), false);
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package com.TordaRo.AEGEE_Leon;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class EventKeyListener implements View.OnKeyListener {
+    final EventDetailFragment fragment;
+
+    EventKeyListener(EventDetailFragment eventDetailFragment) {
+        this.fragment = eventDetailFragment;
+    }
+
+    /**
+     * Only events other than ACTION_DOWN are handled, so one press navigates once. With nothing to
+     * pop, the news feed is shown instead.
+     */
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        boolean b = false;
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            b = true;
+
+            if (!((MainActivity) fragment.i())
+                    .popBackStack())
+                ((MainActivity) fragment.i())
+                        .replaceFragment(new NewsFeedFragment(), false);
+        }
+        return b;
+    }
+}

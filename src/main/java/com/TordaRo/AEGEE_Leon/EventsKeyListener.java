@@ -1,0 +1,31 @@
+package com.TordaRo.AEGEE_Leon;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Back navigation for the calendar screen, with the same rules as the edit list.
+ */
+class EventsKeyListener implements View.OnKeyListener {
+    final EventsFragment fragment;
+
+    EventsKeyListener(EventsFragment eventsFragment) {
+        this.fragment = eventsFragment;
+    }
+
+    // Reacts on key release only; falls back to the home screen when nothing can be popped.
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            return false;
+        }
+       
+        // Any key release triggers this, not only back. If nothing pops, the home screen replaces
+        // this one.
+        if (((MainActivity)this.fragment.i()).popBackStack()) {
+            return true;
+        }
+        ((MainActivity) this.fragment.i()).replaceFragment(new HomeFragment(), false);
+        return true;
+    }
+}

@@ -1,0 +1,91 @@
+package com.TordaRo.AEGEE_Leon;
+
+import android.view.View;
+
+import com.TordaRo.AEGEE_Leon.adapter.NewsFeedAdapter;
+import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.TordaRo.AEGEE_Leon.model.Event;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+class FeedQueryCallback implements FindCallback<ParseObject> {
+
+    final UserNamesCallback feedHolder;
+
+    FeedQueryCallback(UserNamesCallback feedHolder) {
+        this.feedHolder = feedHolder;
+    }
+
+    @Override
+    public void done(List<ParseObject> NewsFeed, ParseException e) {
+
+            if (e == null) {
+                if (NewsFeed.size() > 0) {
+                    try {
+                        feedHolder.fragment.feedItems = new ArrayList<>();
+                        for (int i = 0; i < NewsFeed.size(); i++) {
+
+                            Event feedData = new Event();
+
+                            if (NewsFeed.get(i).getCreatedAt() != null) {
+
+
+                                Date parseDate = NewsFeed.get(i).getCreatedAt();
+                                SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy hh:mm a");
+                                String date = sdf.format(parseDate);
+                                feedData.setTime(date);
+                            } else {
+                                feedData.setTime("");
+                            }
+
+                            if (NewsFeed.get(i).get("Description") != null) {
+                                feedData.setDescription(NewsFeed.get(i).get("Description").toString());
+                            } else {
+                                feedData.setDescription("");
+                            }
+
+
+                            if (NewsFeed.get(i).get("Image") != null) {
+                                ParseFile userImage = (ParseFile) NewsFeed.get(i).get("Image");
+                                feedData.setImageUrl(userImage.getUrl());
+                            }
+
+                            String fkUserId = NewsFeed.get(i).get("fk_UserID").toString();
+                            if (fkUserId != null) {
+                                String fkUserName = feedHolder.fragment.userNames.get(fkUserId);
+
+                                if (fkUserName != null) {
+                                    feedData.setUserName(fkUserName);
+                                }
+                            }
+
+                            feedData.setObjectId(NewsFeed.get(i).getObjectId());
+                            feedHolder.fragment.feedItems.add(feedData);
+                        }
+
+                    } finally {
+                        AppUtils.dismissProgress();
+                        feedHolder.fragment.feedAdapter = new NewsFeedAdapter(feedHolder.fragment.getActivity(), feedHolder.fragment.feedItems);
+                        feedHolder.fragment.listView.setAdapter(feedHolder.fragment.feedAdapter);
+                    }
+                } else {
+                    AppUtils.dismissProgress();
+                    feedHolder.fragment.listView.setVisibility(View.GONE);
+                    feedHolder.fragment.noDataText.setVisibility(View.VISIBLE);
+                    feedHolder.fragment.noDataText.setText("There are no feeds yet created.");
+
+                }
+            } else {
+                // Something went wrong.
+                AppUtils.dismissProgress();
+            }
+
+    }
+}

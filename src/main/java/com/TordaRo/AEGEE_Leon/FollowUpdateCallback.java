@@ -1,0 +1,55 @@
+package com.TordaRo.AEGEE_Leon;
+
+import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseInstallation;
+import com.parse.ParseObject;
+
+/**
+ * Applies a follow change to the fetched activity. It adds or removes the user's parseObjId, or
+ * the deviceToken when logged out, then saves.
+ */
+class FollowUpdateCallback implements GetCallback {
+    private final boolean follow;
+    final CurrentActivitiesFragment fragment;
+
+    FollowUpdateCallback(CurrentActivitiesFragment currentActivitiesFragment, boolean flag) {
+        fragment = currentActivitiesFragment;
+        follow = flag;
+    }
+
+    @Override
+    public void done(Object o, Throwable throwable) {
+        done((ParseObject) o, (ParseException) throwable);
+    }
+
+    @Override
+    public void done(ParseObject object, ParseException e) {
+        if (e == null) {
+            try {
+                if (follow) {
+                    if (AppUtils.getBooleanPref(fragment.i(), "isUserLogin"))
+                        object.addUnique("followedByUsers", AppUtils.getStringPref(fragment.i(), "parseObjId"));
+                    else
+                        object.addUnique("followedByDevices", ParseInstallation.getCurrentInstallation().get("deviceToken"));
+                } else {
+                    if (AppUtils.getBooleanPref(fragment.i(), "isUserLogin")) {
+                        String parseObjId = AppUtils.getStringPref(fragment.i(), "parseObjId");
+                        fragment.removeFromFollowList(object, parseObjId, "followedByUsers");
+                    } else {
+                        String deviceToken = ParseInstallation.getCurrentInstallation().get("deviceToken").toString();
+                        fragment.removeFromFollowList(object, deviceToken, "followedByDevices");
+                    }
+                }
+                // Saves in both branches. When removing, removeFromFollowList has already saved if
+                // the id was present.
+                object.saveInBackground();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        } else {
+            e.printStackTrace();
+        }
+    }
+}

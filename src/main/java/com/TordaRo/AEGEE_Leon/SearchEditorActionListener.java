@@ -1,0 +1,30 @@
+package com.TordaRo.AEGEE_Leon;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.TordaRo.AEGEE_Leon.global.AppUtils;
+
+class SearchEditorActionListener implements TextView.OnEditorActionListener {
+
+final OfflineMapFragment fragment;
+
+SearchEditorActionListener(OfflineMapFragment offlineMapFragment) {
+    this.fragment = offlineMapFragment;
+}
+
+@Override
+public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+    // Either a hardware Enter key event or the IME Done action submits the search.
+    if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+        fragment.map.a();
+        fragment.searchSubmitted = true; //the user submitted his search
+        //Close keyboard
+        AppUtils.hideKeyboard(fragment.i());
+        //get the query and filter it in the arrays
+        fragment.filterPlaces(fragment.searchInput.getText().toString());
+    }
+    // Returns true for every action, handled or not, so none of them passes on to other handlers.
+    return true; //the listener has consumed the event
+}}

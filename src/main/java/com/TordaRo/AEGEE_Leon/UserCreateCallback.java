@@ -1,0 +1,51 @@
+package com.TordaRo.AEGEE_Leon;
+
+import android.widget.Toast;
+
+import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.List;
+
+class UserCreateCallback implements FindCallback
+{
+	final UserNameCheckCallback owner;
+	private final String ownerObjectId;
+
+	UserCreateCallback(UserNameCheckCallback owner, String ownerObjectId)
+	{
+		this.owner = owner;
+		this.ownerObjectId = ownerObjectId;
+	}
+
+	@Override
+	public void done(Object result, Throwable error) 
+	{
+		done((List) result, (ParseException) error);
+	}
+
+	@Override
+	public void done(List parseObjects, ParseException e)
+	{
+		AppUtils.dismissProgressDialog();
+
+		if (parseObjects.size() > 0)
+		{
+			ParseObject object = new ParseObject("UserMaster");
+			object.put(owner.owner.getActivity().getString(R.string.PARSE_FIELD_USER_NAME), owner.owner.userNameEdit.getText().toString());
+			object.put(owner.owner.getActivity().getString(R.string.PARSE_FIELD_USER_PASSWORD), owner.owner.passwordEdit.getText().toString());
+			object.put(owner.owner.getActivity().getString(R.string.PARSE_FIELD_USER_OWNER_ID), ownerObjectId);
+			object.put(owner.owner.getActivity().getString(R.string.PARSE_FIELD_USER_SHOULD_NOTIFY), true);
+			object.saveInBackground();
+			((MainActivity) owner.owner.getActivity()).popBackStack();
+			Toast.makeText(owner.owner.getActivity(), "Another user created successfully", Toast.LENGTH_SHORT).show();
+		}
+		else
+		{
+			Toast.makeText(owner.owner.getActivity(), "KeyWord mismatch ,Please try again", Toast.LENGTH_LONG).show();
+		}
+	}
+
+}

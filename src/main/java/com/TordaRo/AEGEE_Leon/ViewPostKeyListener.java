@@ -1,0 +1,25 @@
+package com.TordaRo.AEGEE_Leon;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class ViewPostKeyListener implements View.OnKeyListener {
+
+final ViewPostFragment fragment;
+
+ViewPostKeyListener(ViewPostFragment viewPostFragment) {
+    this.fragment = viewPostFragment;
+}
+
+@Override
+public boolean onKey(View v,int keyCode,KeyEvent event) {
+    // Any key, on any action other than down, pops the back stack. Down events are not consumed.
+    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+
+        ((MainActivity) fragment.i()).popBackStack();
+
+        return true;
+    } else {
+        return false;
+    }
+}}

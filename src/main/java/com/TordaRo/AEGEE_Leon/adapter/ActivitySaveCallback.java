@@ -1,0 +1,39 @@
+package com.TordaRo.AEGEE_Leon.adapter;
+
+import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.SaveCallback;
+
+class ActivitySaveCallback implements SaveCallback {
+
+    final CreateActivityEditorListener listener;
+    private final ParseObject object;
+
+    ActivitySaveCallback(CreateActivityEditorListener createActivityEditorListener, ParseObject object) {
+        this.listener = createActivityEditorListener;
+        this.object = object;
+    }
+
+    @Override
+    public void done(ParseException e) {
+        if (e == null) {
+            // The id assigned by the server becomes fk_ObjectID of the feed entry, so it must be
+            // set before saveNewsFeed runs.
+            listener.adapter.setActivityId(object.getObjectId());
+
+            //Create a news feed
+            listener.adapter.saveNewsFeed();
+
+        } else {
+            // On failure the chain stops here, and no feed entry or push is created.
+            try {
+                AppUtils.dismissProgress();
+                AppUtils.hideKeyboard(listener.adapter.context);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+
+        }
+    }
+}

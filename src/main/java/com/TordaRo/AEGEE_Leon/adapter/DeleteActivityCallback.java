@@ -1,0 +1,51 @@
+package com.TordaRo.AEGEE_Leon.adapter;
+
+import com.TordaRo.AEGEE_Leon.R;
+import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.parse.DeleteCallback;
+import com.parse.ParseException;
+
+/**
+ * Finishes the activity deletion when it had no feeds. It behaves the same as
+ * DeleteActivityWithFeedsCallback.
+ */
+class DeleteActivityCallback
+implements DeleteCallback
+{
+
+	@Override	
+	public void done(ParseException parseexception) {
+
+		// On success the row at the click-time position is removed before the progress dialog
+		// closes and the toast shows.
+		if (parseexception == null) {
+
+			// Activity deleted successfully
+			parent.parent.parent.fragment.children.remove(position);
+			parent.parent.parent.fragment.notifyDataSetChanged();											
+			parent.parent.parent.fragment.notifyDataSetInvalidated();
+
+			// Hide progress dialog
+			AppUtils.hideProgressDialog();
+
+			// Show msg
+			AppUtils.showToast(parent.parent.parent.fragment.context, parent.parent.parent.fragment.context.getString(R.string.msg_activity_deleted_successfully), 0);
+
+		} else {
+			// Hide progress dialog
+			AppUtils.hideProgressDialog();
+
+			// Show msg
+			AppUtils.showToast(parent.parent.parent.fragment.context, "Sorry, the Riverside Club server is temporarily not available. Please try back again later.", 0);
+		}
+	}
+
+	final DeleteFeedsCallback parent;
+	private final int position;
+
+	DeleteActivityCallback(DeleteFeedsCallback deletefeedscallback, int position2)
+	{
+		parent = deletefeedscallback;
+		position = position2;
+	}
+}

@@ -1,0 +1,48 @@
+package com.TordaRo.AEGEE_Leon.adapter;
+
+import com.TordaRo.AEGEE_Leon.R;
+import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.parse.DeleteCallback;
+import com.parse.ParseException;
+
+/**
+ * Finishes the activity deletion when linked feeds were also deleted, dropping the row locally on
+ * success.
+ */
+class DeleteActivityWithFeedsCallback
+implements DeleteCallback
+{
+
+	@Override
+	public void done(ParseException parseexception) {
+		// The row is removed at the position captured at click time, so the list must not have
+		// changed while the deletion ran.
+		if (parseexception == null) {
+
+			// Activity Deleted successfully
+			parent.parent.parent.fragment.children.remove(position);
+			parent.parent.parent.fragment.notifyDataSetChanged();											
+			parent.parent.parent.fragment.notifyDataSetInvalidated();
+
+			// Hide progress dialog & show msg
+			AppUtils.hideProgressDialog();				
+			AppUtils.showToast(parent.parent.parent.fragment.context, parent.parent.parent.fragment.context.getString(R.string.msg_activity_deleted_successfully), 0);
+
+		} else {
+			// Hide progress dialog
+			AppUtils.hideProgressDialog();
+
+			// Show msg
+			AppUtils.showToast(parent.parent.parent.fragment.context, "Sorry, the Riverside Club server is temporarily not available. Please try back again later.", 0);
+		}
+	}
+
+	final DeleteFeedsCallback parent;
+	private final int position;
+
+	DeleteActivityWithFeedsCallback(DeleteFeedsCallback deletefeedscallback, int position2)
+	{
+		parent = deletefeedscallback;
+		position = position2;
+	}
+}

@@ -1,0 +1,49 @@
+package com.TordaRo.AEGEE_Leon.adapter;
+
+import com.TordaRo.AEGEE_Leon.model.Event;
+import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.List;
+
+/**
+ * Receives the feeds linked to the activity, then deletes the activity itself.
+ */
+class DeleteFeedsCallback
+implements FindCallback<ParseObject>
+{
+
+	@Override
+	public void done(List<ParseObject> parseobjects, ParseException parseexception) {
+
+		if (parseexception == null) {			
+
+			// Activity Feeds found, delete them first
+			if (parseobjects.size() > 0) {					
+				// Feed deletions are started without waiting for them. Only the activity deletion
+				// reports back.
+				for(int i=0; i<parseobjects.size(); i++)
+					ParseObject.createWithoutData("ActivityFeeds", parseobjects.get(i).getObjectId()).deleteInBackground();
+				ParseObject.createWithoutData("ActivityMaster", ((Event)(parent.parent.fragment.children.get(position))).getObjectId()).deleteInBackground(new DeleteActivityWithFeedsCallback(this, position));						
+
+			} else {										
+				ParseObject.createWithoutData("ActivityMaster", ((Event)(parent.parent.fragment.children.get(position))).getObjectId()).deleteInBackground(new DeleteActivityCallback(this, position));
+			}
+		} else {
+			// On a query error nothing is deleted and no message is shown. Only the progress
+			// dialog is closed.
+			AppUtils.hideProgressDialog();
+		}
+	}
+
+	final ConfirmDeleteListener parent;
+	private final int position;
+
+	DeleteFeedsCallback(ConfirmDeleteListener confirmdeletelistener, int position2)
+	{
+		parent = confirmdeletelistener;
+		position = position2;
+	}
+}

@@ -1,0 +1,57 @@
+package com.TordaRo.AEGEE_Leon.adapter;
+
+import android.widget.Toast;
+
+import com.TordaRo.AEGEE_Leon.AdministrationFragment;
+import com.TordaRo.AEGEE_Leon.MainActivity;
+import com.TordaRo.AEGEE_Leon.R;
+import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.parse.ParseException;
+import com.parse.SendCallback;
+
+class PushSendCallback implements SendCallback {
+
+    final ActivityListAdapter adapter;
+
+    PushSendCallback(ActivityListAdapter activityListAdapter) {
+        adapter = activityListAdapter;
+    }
+
+    @Override
+    public void done(ParseException e) {
+        if (e == null) {
+            {
+                try {
+                    // clear progress dialog bar
+                    AppUtils.dismissProgress();
+
+                    AppUtils.hideKeyboard(adapter.context);
+
+                    // The toast appears before navigation, so it still shows if the cast below
+                    // fails. The context must be a MainActivity. Any other context throws
+                    // ClassCastException, which the catch only prints, and the user stays on the
+                    // current screen.
+                    Toast.makeText(adapter.context,
+                            R.string.activity_created_successfully,
+                            Toast.LENGTH_SHORT).show();
+
+                    // Take user to admin screen
+                    android.support.v4.app.ah fragmentTransaction = ((MainActivity) adapter.context)
+                            .f().a();
+                    fragmentTransaction.b(R.id.content_frame,
+                            new AdministrationFragment());
+                    fragmentTransaction.a(AdministrationFragment.class
+                            .toString());
+                    fragmentTransaction.a();
+
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+        } else {
+            // On send failure only the progress dialog closes. The activity and its feed entry
+            // remain saved.
+            AppUtils.dismissProgress();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.TordaRo.AEGEE_Leon.adapter;
+
+import android.app.Dialog;
+import android.widget.Toast;
+
+import com.TordaRo.AEGEE_Leon.R;
+import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.parse.DeleteCallback;
+import com.parse.ParseException;
+
+class UserDeleteCallback implements DeleteCallback {
+	final UserDeleteConfirmListener parent;
+	private final Dialog dialog;
+	private final Integer pos;
+
+	UserDeleteCallback(UserDeleteConfirmListener parent, Dialog dialog,
+			Integer pos) {
+		this.parent = parent;
+		this.dialog = dialog;
+		this.pos = pos;
+	}
+
+	@Override
+	public void done(ParseException e) {
+		// The dialog closes in both branches. Only on success is a message shown and the user at
+		// pos removed.
+		if (e == null) {
+			AppUtils.showMessage(
+					parent.parent.adapter.context,
+					parent.parent.adapter.context
+							.getString(R.string.msg_user_account_deleted_successfully),
+					Toast.LENGTH_SHORT);
+			dialog.dismiss();
+			// intValue selects remove(int), which removes by index rather than by object.
+			parent.parent.adapter.users.remove(pos.intValue());
+			parent.parent.adapter.notifyDataSetChanged();
+		} else {
+			dialog.dismiss();
+		}
+
+	}
+
+}
