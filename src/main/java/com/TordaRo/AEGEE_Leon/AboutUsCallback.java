@@ -4,6 +4,7 @@ import com.TordaRo.AEGEE_Leon.global.AppUtils;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
+import com.squareup.picasso.Picasso;
 
 /**
  * Fills the about-us text and image from the fetched object and stores its objectId under
@@ -38,11 +39,11 @@ class AboutUsCallback implements GetCallback {
                         fragment.aboutTextView.setText(about_us_text);
                     }
                     if (url != null && url.length() > 0) {
-                        com.b.a.ak.a(fragment.i()).a(url).a(R.drawable.placeholder).a(fragment.aboutImageButton);
+                        Picasso.with(fragment.getActivity()).load(url).placeholder(R.drawable.placeholder).into(fragment.aboutImageButton);
                     } else {
-                        AppUtils.showToast(fragment.i(), "No any image found!!!", 0);
+                        AppUtils.showToast(fragment.getActivity(), "No any image found!!!", 0);
                     }
-                    AppUtils.saveStringPref(fragment.i(), about_us_id, "aboutUsObjectID");
+                    AppUtils.saveString(fragment.getActivity(), about_us_id, "aboutUsObjectID");
                 }
                 // The progress dialog is closed on every path: success, null response, exception
                 // and query error.

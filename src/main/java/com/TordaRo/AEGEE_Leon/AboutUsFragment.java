@@ -97,7 +97,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener,Ac
 
 	private void updateEditButtonVisibility()
 	{
-		boolean isLoggedIn = AppUtils.getBooleanPreference(getActivity(), "isUserLogin");
+		boolean isLoggedIn = AppUtils.getBoolean(getActivity(), "isUserLogin");
 		if(isLoggedIn)
 		{
 			editButton.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener,Ac
 	private void updateAboutUs()
 	{
 		AppUtils.showProgressDialog("Updating Profile", getActivity());
-		String objectId = AppUtils.getStringPreference(getActivity(), "aboutUsObjectID");
+		String objectId = AppUtils.getPreference(getActivity(), "aboutUsObjectID");
 		ParseQuery<ParseObject> query = ParseQuery.getQuery("AboutUs");
 		query.getInBackground(objectId, new AboutUsGetCallback(this));
 	}
@@ -173,7 +173,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener,Ac
 	{
 		ActionSheet.createBuilder(this.getActivity(), getActivity().getSupportFragmentManager()).setCancelButtonTitle("Cancel")
 				.setOtherButtonTitles("Take a new Photo", "Choose From existing")
-				.setCancelableOnTouchOutside(true).setListener(this).show();
+				.setCancelable(true).setListener(this).show();
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener,Ac
 	}
 
 	@Override
-	public void onOptionSelected(ActionSheet actionSheet, int index)
+	public void onOtherButtonClick(ActionSheet actionSheet, int index)
 	{
 		if (index==0)
 		{
@@ -254,7 +254,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener,Ac
 	}
 
 	@Override
-	public void onDialogVisibilityChanged(ActionSheet actionSheet, boolean visible)
+	public void onDismiss(ActionSheet actionSheet, boolean visible)
 	{
 	}
 

@@ -22,12 +22,12 @@ import com.parse.ParseObject;
 			try {
 
 				byte[] byArray = null;
-				Bitmap bitmap = fragment.getAboutUsImage();
-				String UserObjectId = AppUtils.getPrefString(fragment.getActivity(),
+				Bitmap bitmap = fragment.getPhoto();
+				String UserObjectId = AppUtils.getPreference(fragment.getActivity(),
 						"parseObjId");
-				String strAboutUs = fragment.aboutUsEditText.getText()
+				String strAboutUs = fragment.aboutEditText.getText()
 						.toString();
-				fragment.aboutUsTextView.setText(strAboutUs);
+				fragment.aboutTextView.setText(strAboutUs);
 
 				if (bitmap != null) {
 					byArray = AppUtils.bitmapToBytes(bitmap);

@@ -24,13 +24,13 @@ import com.parse.SaveCallback;
 					"Updated Successfully",
 					Toast.LENGTH_SHORT);
 
-			aboutUsCallback.fragment.editableField.setEnabled(false);
-			aboutUsCallback.fragment.viewModeLayout.setVisibility(View.VISIBLE);
-			aboutUsCallback.fragment.editModeLayout.setVisibility(View.GONE);
+			aboutUsCallback.fragment.aboutImageButton.setEnabled(false);
+			aboutUsCallback.fragment.textScrollView.setVisibility(View.VISIBLE);
+			aboutUsCallback.fragment.editScrollView.setVisibility(View.GONE);
 
-			aboutUsCallback.fragment.editToggleButton.setImageDrawable(aboutUsCallback.fragment.getResources()
+			aboutUsCallback.fragment.editButton.setImageDrawable(aboutUsCallback.fragment.getResources()
 					.getDrawable(R.drawable.editfeed));
-			aboutUsCallback.fragment.isEditMode = false;
+			aboutUsCallback.fragment.editable = false;
 			AppUtils.dismissProgressDialog();
 		} else {
 			AppUtils.dismissProgressDialog();

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
-import com.TordaRo.AEGEE_Leon.ui.AccountAdapter;
+import com.TordaRo.AEGEE_Leon.adapter.AccountAdapter;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class AccountFragment extends Fragment implements OnBackStackChangedListe
 	private void setupContent() {
 		titleView.setText("Accounts");
 
-		AppUtils.prepareScreen(getActivity());
+		AppUtils.hideKeyboard(getActivity());
 
 		populateMenu();
 		setupAdapter();

@@ -1,7 +1,7 @@
 package com.TordaRo.AEGEE_Leon;
 
 import com.TordaRo.AEGEE_Leon.model.Event;
-import com.TordaRo.AEGEE_Leon.ui.ActivityListAdapter;
+import com.TordaRo.AEGEE_Leon.adapter.ActivityListAdapter;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;

@@ -26,7 +26,7 @@ class ActivityQueryCallback implements FindCallback<ParseObject> {
                 for (int i = 0; i < activityList.size(); i++) {
                     ActivityItem activityItem = new ActivityItem();
                     activityItem.setObjectId(((ParseObject) activityList.get(i)).getObjectId());
-                    activityItem.setActivityName(((ParseObject) activityList.get(i)).get("ActivityName").toString());
+                    activityItem.setName(((ParseObject) activityList.get(i)).get("ActivityName").toString());
                     if (((ParseObject) activityList.get(i)).getList("followedByUsers") != null) {
 
                         List<String> usersList = new ArrayList<>();
@@ -38,7 +38,7 @@ class ActivityQueryCallback implements FindCallback<ParseObject> {
                                 list.add(string);
                             }
                         }
-                        activityItem.setFollowers(list);
+                        activityItem.setFollowedByUsers(list);
                     }
                     if (((ParseObject) activityList.get(i)).getList("followedByDevices") != null) {
 
@@ -52,8 +52,9 @@ class ActivityQueryCallback implements FindCallback<ParseObject> {
                                 list1.add(string);
                             }
                         }
-                        activityItem.setFollowers(list1);
+                        activityItem.setFollowedByDevices(list1);
                     }
+                    drawerSubItems.add(activityItem);
 
                 }
             } finally {

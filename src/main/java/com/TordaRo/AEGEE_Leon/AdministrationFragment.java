@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
-import com.TordaRo.AEGEE_Leon.ui.ActivityListAdapter;
+import com.TordaRo.AEGEE_Leon.adapter.ActivityListAdapter;
 import com.google.android.gms.ads.AdView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -64,7 +64,7 @@ public class AdministrationFragment extends Fragment implements OnBackStackChang
 	private void initScreen() {
 
 		try {
-			AppUtils.prepareScreen(getActivity());
+			AppUtils.hideKeyboard(getActivity());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

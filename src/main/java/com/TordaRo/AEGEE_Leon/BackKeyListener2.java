@@ -20,9 +20,9 @@ class BackKeyListener2 implements View.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
         } else {
-            if (!((MainActivity) fragment.i()).popBackStack()) {
+            if (!((MainActivity) fragment.getActivity()).popBackStack()) {
 
-                ((MainActivity) fragment.i()).replaceFragment(new NewsFeedFragment(), false);
+                ((MainActivity) fragment.getActivity()).replaceFragment(new NewsFeedFragment(), false);
             }
             return true;
         }

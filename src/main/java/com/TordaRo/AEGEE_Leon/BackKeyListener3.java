@@ -20,9 +20,9 @@ class BackKeyListener3 implements View.OnKeyListener {
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             b = true;
 
-            if (!((MainActivity) settingsFragment.i())
+            if (!((MainActivity) settingsFragment.getActivity())
                     .popBackStack())
-                ((MainActivity) settingsFragment.i())
+                ((MainActivity) settingsFragment.getActivity())
                         .replaceFragment(new NewsFeedFragment(), false);
         }
         return b;

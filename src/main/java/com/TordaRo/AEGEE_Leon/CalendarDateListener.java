@@ -43,7 +43,7 @@ class CalendarDateListener extends CalendarListener {
                 fragment.noDataText.setVisibility(View.GONE);
             }
             // A new adapter is built on every selection from the current fragment.events.
-            fragment.eventsAdapter = new EventListAdapter(fragment.i(), eventsForTheDay);
+            fragment.eventsAdapter = new EventListAdapter(fragment.getActivity(), eventsForTheDay);
             fragment.eventsListView.setAdapter(fragment.eventsAdapter);
             fragment.eventsAdapter.notifyDataSetChanged();
         } else {

@@ -81,7 +81,7 @@ public class ChangePasswordFragment extends Fragment implements
 
 		AppUtils.showProgressDialog("Changing Password", getActivity());
 
-		String parseObjId = AppUtils.getPrefString(getActivity(), "parseObjId");
+		String parseObjId = AppUtils.getPreference(getActivity(), "parseObjId");
 
 		if (parseObjId != null) {
 			ParseQuery<ParseObject> query = ParseQuery.getQuery(getActivity()
@@ -95,7 +95,7 @@ public class ChangePasswordFragment extends Fragment implements
 
 	// verified old password before change
 	private void verifyOldPassword() {
-		String getParseObjId = AppUtils.getPrefString(getActivity(), "parseObjId");
+		String getParseObjId = AppUtils.getPreference(getActivity(), "parseObjId");
 		ParseQuery<ParseObject> query = ParseQuery.getQuery("UserMaster");
 		// Retrieve the object by id
 		query.whereEqualTo("objectId", getParseObjId);

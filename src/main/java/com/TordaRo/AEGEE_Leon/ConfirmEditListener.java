@@ -21,7 +21,7 @@ class ConfirmEditListener implements OnClickListener {
              */
             @Override
             public void onClick(View v) {
-                AppUtils.showProgress(owner.getActivity().getString(R.string.editing_event), owner.getActivity());
+                AppUtils.showProgressDialog(owner.getActivity().getString(R.string.editing_event), owner.getActivity());
                 owner.updateEvent();
                 confirmDialog.dismiss();
             }

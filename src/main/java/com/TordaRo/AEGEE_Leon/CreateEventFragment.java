@@ -23,8 +23,8 @@ import android.widget.Scroller;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.TordaRo.AEGEE_Leon.ui.ActionSheet;
-import com.TordaRo.AEGEE_Leon.ui.ActionSheetListener;
+import com.TordaRo.AEGEE_Leon.actionsheet.ActionSheet;
+import com.TordaRo.AEGEE_Leon.actionsheet.ActionSheetListener;
 import com.TordaRo.AEGEE_Leon.ui.DatePickerFragment;
 import com.TordaRo.AEGEE_Leon.ui.TimePickerFragment;
 import com.TordaRo.AEGEE_Leon.global.AppConfig;
@@ -298,7 +298,7 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
         try {
 
             ///Bulding Feed Text With Event Name, Start Date & Time
-            this.setFeedText(String.format("Northgate Society has created the event %s on date %s at %s",
+            this.setFeedText(String.format("Campus-Club has created the event %s on date %s at %s",
                     etEventName.getText().toString(),
                     new SimpleDateFormat("dd MMM, yyyy").format(getStartDate()),
                     new SimpleDateFormat("hh:mm a").format(getStartDate())
@@ -515,7 +515,7 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
 
             if (imageFile != null) {
 
-                bitmap = AppUtils.decodeBitmapFile(imageFile);
+                bitmap = AppUtils.decodeBitmap(imageFile);
             }
 
             // If decoding fails, the image chosen earlier stays in place.
@@ -531,7 +531,7 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
             // The camera app writes to the path set in onActionItemSelected. The decoded bitmap is
             // kept in memory, so the file is no longer needed.
             imageFile = new File(photoFilePath);
-            bitmap = AppUtils.decodeBitmapFile(imageFile);
+            bitmap = AppUtils.decodeBitmap(imageFile);
 
             if(bitmap != null) {
 
@@ -550,7 +550,7 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onActionItemSelected(ActionSheet actionSheet, int itemPosition) {
+    public void onOtherButtonClick(ActionSheet actionSheet, int itemPosition) {
 
         // Positions follow the button order in showImageSourceSheet: 0 takes a new photo, 1 picks
         // an existing one. Cancel goes to onActionDismissed.
@@ -576,7 +576,7 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onActionDismissed(ActionSheet actionSheet, boolean b) {
+    public void onDismiss(ActionSheet actionSheet, boolean b) {
 
     }
 

@@ -148,7 +148,7 @@ public class CreateFeedFragment extends Fragment implements View.OnClickListener
 	 * 1 is gallery.
 	 */
 	public void showImageSourceDialog() {
-		ActionSheet.createBuilder(getActivity() ,getActivity().f())
+		ActionSheet.createBuilder(getActivity() ,getActivity().getSupportFragmentManager())
 		.setCancelButtonTitle("Cancel")
 		.setOtherButtonTitles("Take a new photo",
 		"Choose from existing")
@@ -165,7 +165,7 @@ public class CreateFeedFragment extends Fragment implements View.OnClickListener
 		if (requestCode == requestPickImage && resultCode == Activity.RESULT_OK
 				&& imageData != null) {
 			try {
-			Bitmap bmp = rapid.decoder.b_2.a(getActivity(),imageData.getData()).g();
+			Bitmap bmp = rapid.decoder.BitmapDecoder.from(getActivity(),imageData.getData()).decode();
 			feedImageView.setImageBitmap(bmp);		
 			setBitmap(bmp);	
 			}
@@ -180,7 +180,7 @@ public class CreateFeedFragment extends Fragment implements View.OnClickListener
 				if (imagePath != null) {
 					// Load the bitmap from captured image.
 					File sourceFile = new File(imagePath);
-					Bitmap bitmap = AppUtils.loadBitmap(sourceFile);
+					Bitmap bitmap = AppUtils.decodeBitmap(sourceFile);
 					if (bitmap != null) {
 						feedImageView.setImageBitmap(bitmap);
 						setBitmap(bitmap);

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.TordaRo.AEGEE_Leon.actionsheet.ActionSheet;
 import com.TordaRo.AEGEE_Leon.actionsheet.ActionSheetListener;
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -100,8 +101,8 @@ public class CreateFeedFragment2 extends Fragment implements OnClickListener, Ac
 
 	private void setHeaderAndIcons() {
 		editHeaderButton.setVisibility(View.VISIBLE);
-		drawerButton.setImageDrawable(j().getDrawable(R.drawable.backwordbtn));
-		editHeaderButton.setImageDrawable(j().getDrawable(R.drawable.checkicon));
+		drawerButton.setImageDrawable(getResources().getDrawable(R.drawable.backwordbtn));
+		editHeaderButton.setImageDrawable(getResources().getDrawable(R.drawable.checkicon));
 		headerText.setText("Edit Feed");
 	}
 	
@@ -109,7 +110,7 @@ public class CreateFeedFragment2 extends Fragment implements OnClickListener, Ac
 	 * Every key is optional. A missing key leaves its field unchanged.
 	 */
 	private void readArguments() {
-		Bundle bundle = this.h();
+		Bundle bundle = this.getArguments();
 		if (bundle != null) {
 			if (bundle.containsKey("editFeedDesc")) {
 				editDesc = bundle.getString("editFeedDesc");
@@ -149,7 +150,7 @@ public class CreateFeedFragment2 extends Fragment implements OnClickListener, Ac
 		}
 		
 		if (editImageUrl != null && editImageUrl.length() > 0) {
-			com.b.a.ak.a(this.i()).a(editImageUrl).a(feedImage);
+			Picasso.with(this.getActivity()).load(editImageUrl).into(feedImage);
 		}
 	}
 
@@ -157,14 +158,14 @@ public class CreateFeedFragment2 extends Fragment implements OnClickListener, Ac
 	 * Ok saves through FeedSaveClickListener; Cancel only closes the dialog.
 	 */
 	private void showEditDialog() {
-		final Dialog dialog = new Dialog(i(), R.style.CustomDialogTheme);
+		final Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
 		dialog.setContentView(R.layout.app_dialog);
 		dialog.setTitle(null);
 		TextView tvAlertMessage = (TextView) dialog.findViewById(R.id.AlertDialogTv);
 		Button tvAlertMessageYes = (Button) dialog.findViewById(R.id.AlertDialogTvYes);
 		Button tvAlertMessageNo = (Button) dialog.findViewById(R.id.AlertDialogTvNo);
 
-		tvAlertMessage.setText(j().getString(R.string.are_you_sure_you_want_to_post_news_feed_));
+		tvAlertMessage.setText(getResources().getString(R.string.are_you_sure_you_want_to_post_news_feed_));
 		tvAlertMessageYes.setText("Ok");
 		tvAlertMessageNo.setText("Cancel");
 		tvAlertMessageYes.setOnClickListener(new FeedSaveClickListener(this, dialog));
@@ -183,16 +184,16 @@ public class CreateFeedFragment2 extends Fragment implements OnClickListener, Ac
 	 */
 	final void goBack() {
 		try {
-			((MainActivity) i()).popBackStack();
-			AppUtils.hideKeyboard(i());
+			((MainActivity) getActivity()).popBackStack();
+			AppUtils.hideKeyboard(getActivity());
 		} catch (Exception e1) { 
 			e1.printStackTrace();
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		rootView = inflater.inflate(R.layout.fragment_create_feed, container, false);
 		findViews();
 		setListeners();
@@ -202,16 +203,16 @@ public class CreateFeedFragment2 extends Fragment implements OnClickListener, Ac
 	}
 
 	public void showImageSourceDialog() {
-		ActionSheet.createBuilder(i(), i().f())
-	    .setCancelTitle("Cancel")
-	    .setItems("Take a new photo", "Choose from existing")
-	    .setCancelableOutside(true) 
+		ActionSheet.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
+	    .setCancelButtonTitle("Cancel")
+	    .setOtherButtonTitles("Take a new photo", "Choose from existing")
+	    .setCancelable(true) 
 	    .setListener(this)
 	    .show();
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
 		
 			Uri selectedImage = data.getData();
@@ -219,7 +220,7 @@ public class CreateFeedFragment2 extends Fragment implements OnClickListener, Ac
 			
 			// Resolves the picked content URI to a file path through the DATA column so the image
 			// can be decoded from disk.
-			Cursor cursor = i().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+			Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 			cursor.moveToFirst();
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -258,7 +259,7 @@ public class CreateFeedFragment2 extends Fragment implements OnClickListener, Ac
 
 
 	@Override
-	public void onActionSheetItemClick(ActionSheet actionSheet, int index) {
+	public void onOtherButtonClick(ActionSheet actionSheet, int index) {
 	    if (index == 0) {
 			// The name comes from the current time to the second, so captures in different seconds
 			// get different files.
@@ -271,16 +272,16 @@ public class CreateFeedFragment2 extends Fragment implements OnClickListener, Ac
 			// With EXTRA_OUTPUT the camera writes the full-size photo to this file instead of
 			// returning a thumbnail.
 			cameraPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pendingPhotoPath)));
-			a(cameraPickerIntent, REQUEST_CAPTURE_IMAGE);
+			startActivityForResult(cameraPickerIntent, REQUEST_CAPTURE_IMAGE);
 	    } else if(index == 1){
 	    	Intent galleryPickerIntent = new Intent( Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			a(galleryPickerIntent, REQUEST_PICK_IMAGE);
+			startActivityForResult(galleryPickerIntent, REQUEST_PICK_IMAGE);
 	    }
 	}
 
 
 	@Override
-	public void onActionSheetDismissed(ActionSheet actionSheet, boolean isCancel) {
+	public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 	}
 	
 	/**
@@ -299,14 +300,14 @@ public class CreateFeedFragment2 extends Fragment implements OnClickListener, Ac
 			break;
 		case R.id.img_editFeedHeader:
 			// Saving is offered only when a network connection is available.
-			if (AppUtils.isNetworkAvailable(i())) {
+			if (AppUtils.isNetworkAvailable(getActivity())) {
 				showEditDialog();
 			} else {
-				Toast.makeText(i(), "No Internet Connection!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "No Internet Connection!", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btn_uploadimg_createFeed:
-			i().setTheme(R.style.ActionSheetStyleIOS7);
+			getActivity().setTheme(R.style.ActionSheetStyleIOS7);
 			showImageSourceDialog();
 			break;
 		default:

@@ -145,7 +145,7 @@ public class CreateFeedFragment3 extends Fragment implements View.OnClickListene
 	public void showImageSourceSheet() {
 		ActionSheet
 				.createBuilder(getActivity(), getActivity().getSupportFragmentManager()).setCancelButtonTitle("Cancel")
-				.setOtherButtonTitles("Take a new photo", "Choose from existing").setCancelableOnTouchOutside(true).setListener(this)
+				.setOtherButtonTitles("Take a new photo", "Choose from existing").setCancelable(true).setListener(this)
 				.show();
 	}
 
@@ -205,7 +205,7 @@ public class CreateFeedFragment3 extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onSheetItemSelected(ActionSheet actionSheet, int index) {
+	public void onOtherButtonClick(ActionSheet actionSheet, int index) {
 		// The index follows the order of setOtherButtonTitles: 0 is the camera, 1 is the gallery.
 		if (index == 0) {
 			// take a photo
@@ -234,7 +234,7 @@ public class CreateFeedFragment3 extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onSheetDismissed(ActionSheet actionSheet, boolean isCancle) {
+	public void onDismiss(ActionSheet actionSheet, boolean isCancle) {
 
 	}
 
@@ -249,7 +249,7 @@ public class CreateFeedFragment3 extends Fragment implements View.OnClickListene
 			// Any failure here is printed and swallowed, including the ClassCastException thrown
 			// when the host is not MainActivity.
 			try {
-				((MainActivity) getActivity()).navigateBack();
+				((MainActivity) getActivity()).popBackStack();
 				AppUtils.hideKeyboard(getActivity());
 			} catch (Exception E) {
 				E.printStackTrace();

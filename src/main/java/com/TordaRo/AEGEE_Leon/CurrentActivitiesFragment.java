@@ -3,7 +3,7 @@ package com.TordaRo.AEGEE_Leon;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 
 import com.TordaRo.AEGEE_Leon.adapter.NewsFeedAdapter;
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.TordaRo.AEGEE_Leon.model.Event;
 import com.google.android.gms.ads.AdView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -28,7 +29,7 @@ import java.util.List;
  * Shows one activity's feed and its follow toggle. Logged-in users also get a button to add feed
  * entries.
  */
-public class CurrentActivitiesFragment extends Fragment implements u, View.OnClickListener {
+public class CurrentActivitiesFragment extends Fragment implements FragmentManager.OnBackStackChangedListener, View.OnClickListener {
 
     View rootView;
     private ImageButton drawerButton;
@@ -44,13 +45,13 @@ public class CurrentActivitiesFragment extends Fragment implements u, View.OnCli
     private String activityName = " ";
     String activityObjectId = " ";
     String parseObjId = " ";
-    ArrayList feedItems;
+    ArrayList<Event> feedItems;
     NewsFeedAdapter feedAdapter;
-    HashMap userNames;
+    HashMap<String, String> userNames;
     private ImageButton editFeedButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached here; the container only supplies layout parameters.
         rootView = inflater.inflate(R.layout.fragment_current_activities, container, false);
         // Views must be found before the listeners and setup below use them.
@@ -74,7 +75,7 @@ public class CurrentActivitiesFragment extends Fragment implements u, View.OnCli
     private void setListeners() {
         drawerButton.setOnClickListener(this);
         editFeedButton.setOnClickListener(this);
-        i().f().a(this);
+        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(this);
 
     }
 
@@ -82,7 +83,7 @@ public class CurrentActivitiesFragment extends Fragment implements u, View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.Drawer_imgBtn:
-                ((MainActivity) i()).openDrawer();
+                ((MainActivity) getActivity()).openDrawer();
                 break;
             case R.id.img_editFeedHeader:
                 //Create a feed for this activity
@@ -92,8 +93,8 @@ public class CurrentActivitiesFragment extends Fragment implements u, View.OnCli
                 Bundle bundle = new Bundle();
                 bundle.putString("activityName", activityName);
                 bundle.putString("fk_ActivityId", activityObjectId);
-                createFeed.g(bundle);
-                ((MainActivity) i()).replaceFragment(createFeed, true);
+                createFeed.setArguments(bundle);
+                ((MainActivity) getActivity()).replaceFragment(createFeed, true);
                 break;
         }
 
@@ -110,14 +111,14 @@ public class CurrentActivitiesFragment extends Fragment implements u, View.OnCli
         AppUtils.loadAd(adView);
         headerText.setText(activityName);
         // 10 sp times the display's scaled density, for example 20 at a scaled density of 2.
-        float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, i().getResources().getDisplayMetrics());
+        float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getActivity().getResources().getDisplayMetrics());
         headerText.setTextSize(textSize);
         followToggle.setOnCheckedChangeListener(new FollowToggleListener(this));
     }
 
     private void updateEditVisibility() {
         // Being logged in decides the edit button here and, elsewhere, which follow list is used.
-        if (AppUtils.getBooleanPref(i(), "isUserLogin")) {
+        if (AppUtils.getBoolean(getActivity(), "isUserLogin")) {
             editFeedButton.setVisibility(View.VISIBLE);
         } else {
             editFeedButton.setVisibility(View.INVISIBLE);
@@ -125,7 +126,7 @@ public class CurrentActivitiesFragment extends Fragment implements u, View.OnCli
     }
 
     private void loadUserNames() {
-        AppUtils.showProgressDialog("Please Wait", i());
+        AppUtils.showProgressDialog("Please Wait", getActivity());
         ParseQuery<ParseObject> userQuery = ParseQuery.getQuery("UserMaster");
         // CACHE_THEN_NETWORK can call the callback twice, first from cache and then from network,
         // so UserNamesCallback may run twice.
@@ -143,14 +144,14 @@ public class CurrentActivitiesFragment extends Fragment implements u, View.OnCli
 
     // Back stack changed: register the back key handler again
     @Override
-    public void a() {
+    public void onBackStackChanged() {
         setupBackKey();
     }
 
     private void loadActivity() {
         try {
-            parseObjId = AppUtils.getStringPref(i(), "parseObjId");
-            Bundle bundle = h();
+            parseObjId = AppUtils.getPreference(getActivity(), "parseObjId");
+            Bundle bundle = getArguments();
             // With no arguments, no activity is queried and the toggle stays unset.
             if (bundle != null) {
                 if (bundle.containsKey("ActivityName"))
@@ -159,14 +160,14 @@ public class CurrentActivitiesFragment extends Fragment implements u, View.OnCli
                     activityObjectId = bundle.getString("ActivityObjectID");
                 // Logged-in users are matched by their stored parseObjId in followedByUsers.
                 // Everyone else is matched by the installation's deviceToken in followedByDevices.
-                if (AppUtils.getBooleanPref(i(), "isUserLogin")) {
+                if (AppUtils.getBoolean(getActivity(), "isUserLogin")) {
                     ParseQuery<ParseObject> activityQuery1 = ParseQuery.getQuery("ActivityMaster");
                     activityQuery1.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
-                    activityQuery1.whereContains("objectId", h().getString("ActivityObjectID"));
+                    activityQuery1.whereContains("objectId", getArguments().getString("ActivityObjectID"));
                     activityQuery1.getFirstInBackground(new FollowUsersCallback(this));
                 } else {
                     ParseQuery<ParseObject> activityQuery2 = ParseQuery.getQuery("ActivityMaster");
-                    activityQuery2.whereContains("objectId", h().getString("ActivityObjectID"));
+                    activityQuery2.whereContains("objectId", getArguments().getString("ActivityObjectID"));
                     activityQuery2.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ELSE_CACHE);
                     activityQuery2.getFirstInBackground(new FollowDevicesCallback(this));
                 }
@@ -182,7 +183,7 @@ public class CurrentActivitiesFragment extends Fragment implements u, View.OnCli
      * so it can dismiss it.
      */
     void showOptionsDialog(final int position) {
-        final Dialog dialog = new Dialog(i(), R.style.CustomDialogTheme);
+        final Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
         dialog.setContentView(R.layout.app_dialog_with_three);
         dialog.setTitle(null);
 
@@ -228,7 +229,7 @@ public class CurrentActivitiesFragment extends Fragment implements u, View.OnCli
      * Asks for confirmation before the feed item at position is deleted.
      */
     void confirmDelete(boolean isPositive, final int position) {
-        final Dialog dialog = new Dialog(i(), R.style.CustomDialogTheme);
+        final Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
         dialog.setContentView(R.layout.app_dialog);
         dialog.setTitle(null);
 

@@ -26,11 +26,11 @@ import com.parse.ParseQuery;
 				"Deleting account",
 				menuListener.accountFragment.getActivity());
 
-		String parseUserObjId = AppUtils.getPrefString(
+		String parseUserObjId = AppUtils.getPreference(
 				menuListener.accountFragment.getActivity(), "parseObjId");
 
 		String usersOwnerID = AppUtils
-				.getPrefString(menuListener.accountFragment.getActivity(), "UserOwnerID");
+				.getPreference(menuListener.accountFragment.getActivity(), "UserOwnerID");
 
 		if (parseUserObjId == null || parseUserObjId.length() <= 0
 				|| parseUserObjId.isEmpty()) {

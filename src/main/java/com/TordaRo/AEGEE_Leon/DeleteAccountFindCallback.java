@@ -50,17 +50,17 @@ import java.util.List;
 
 				// delete account
 				ParseObject parseObject = ParseObject.createWithoutData(
-						"UserMaster", AppUtils.getPrefString(
+						"UserMaster", AppUtils.getPreference(
 								confirmListener.menuListener.accountFragment
 										.getActivity(), "parseObjId"));
 				// delete
 				parseObject.deleteInBackground();
 
-				AppUtils.savePrefBoolean(
+				AppUtils.saveBoolean(
 						confirmListener.menuListener.accountFragment.getActivity(),
 						Boolean.valueOf(false), "isUserLogin");
 
-				AppUtils.savePrefString(
+				AppUtils.saveString(
 						confirmListener.menuListener.accountFragment.getActivity(),
 						"", "parseObjId");
 
@@ -75,17 +75,17 @@ import java.util.List;
 
 				// delete account
 				ParseObject parseObject = ParseObject.createWithoutData(
-						"UserMaster", AppUtils.getPrefString(
+						"UserMaster", AppUtils.getPreference(
 								confirmListener.menuListener.accountFragment
 										.getActivity(), "parseObjId"));
 
 				parseObject.deleteInBackground();
 
 				AppUtils
-						.savePrefString(confirmListener.menuListener.accountFragment
+						.saveString(confirmListener.menuListener.accountFragment
 								.getActivity(), "", "parseObjId");
 
-				AppUtils.savePrefBoolean(
+				AppUtils.saveBoolean(
 						confirmListener.menuListener.accountFragment.getActivity(),
 						Boolean.valueOf(false), "isUserLogin");
 				AppUtils.dismissProgressDialog();

@@ -26,15 +26,15 @@ class DeleteConfirmListener implements View.OnClickListener {
         // The dialog closes first, so it is gone whether or not a network is available.
         dialog.dismiss();
 
-        if (AppUtils.isNetworkAvailable(fragment.i())) {
-            AppUtils.showProgressDialog("Deleting Activity feed...", fragment.i());
+        if (AppUtils.isNetworkAvailable(fragment.getActivity())) {
+            AppUtils.showProgressDialog("Deleting Activity feed...", fragment.getActivity());
             // position indexes feedItems as it was when the dialog opened. The list must not
             // change order before this runs.
             String FeedObjId = ((Event) fragment.feedItems.get(position)).getObjectId();
             ParseQuery<ParseObject> query = ParseQuery.getQuery("ActivityFeeds");
             query.getInBackground(FeedObjId, new DeleteFetchCallback(this, position));
         } else {
-            AppUtils.showToast(fragment.i(), "No internet connection. Please check your settings and then try again.", 0);
+            AppUtils.showToast(fragment.getActivity(), "No internet connection. Please check your settings and then try again.", 0);
         }
     }
 }

@@ -24,7 +24,7 @@ class DeleteFeedCallback implements DeleteCallback {
             fetchCallback.clickListener.fragment.feedItems.remove(position);
             fetchCallback.clickListener.fragment.feedAdapter.notifyDataSetChanged();
             AppUtils.dismissProgressDialog();
-            AppUtils.showToast(fetchCallback.clickListener.fragment.i(), "Activity feed deleted successfully.", 0);
+            AppUtils.showToast(fetchCallback.clickListener.fragment.getActivity(), "Activity feed deleted successfully.", 0);
 
         } else {
             AppUtils.dismissProgressDialog();

@@ -22,14 +22,14 @@ class DeleteFeedCallback2 implements DeleteCallback {
                     // confirms. The adapter is then notified so the list redraws.
                     parent.parent.fragment.feedItems.remove(position);
                     parent.parent.fragment.feedAdapter.notifyDataSetChanged();
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     AppUtils.showToast(
                                 parent.parent.fragment.getActivity(),
                             "Deleted Feed From NewsFeed",
                             Toast.LENGTH_SHORT);
             } else {
                     // On failure, the row stays in the list and no toast is shown.
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
             }
     }
 

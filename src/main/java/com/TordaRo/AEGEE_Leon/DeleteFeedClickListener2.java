@@ -30,7 +30,7 @@ class DeleteFeedClickListener2 implements View.OnClickListener {
             // never leaves a dialog open.
             boolean isInternet = AppUtils.isNetworkAvailable(fragment.getActivity());
             if (isInternet) {
-                    AppUtils.showProgress("Deleting feed...", fragment.getActivity());
+                    AppUtils.showProgressDialog("Deleting feed...", fragment.getActivity());
                     // The object is fetched by this id and then deleted. position is carried along
                     // so the local row can be removed afterwards.
                     String objectId = ((Event) fragment.feedItems.get(

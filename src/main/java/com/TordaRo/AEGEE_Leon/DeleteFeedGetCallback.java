@@ -8,7 +8,7 @@ import com.parse.ParseObject;
 /**
  * Fetches the NewsFeeds object so it can be deleted.
  */
-class DeleteFeedGetCallback implements GetCallback {
+class DeleteFeedGetCallback implements GetCallback<ParseObject> {
     final DeleteFeedClickListener2 parent;
     private final int position;
 
@@ -27,7 +27,7 @@ class DeleteFeedGetCallback implements GetCallback {
             } else {
                     // The progress dialog is hidden here only on a fetch error. On success,
                     // DeleteFeedCallback2 hides it.
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
             }
     }
 }

@@ -8,7 +8,7 @@ import com.parse.ParseObject;
 /**
  * Handles the RegisteredDevice lookup for this token and creates a record if none is found.
  */
-class DeviceLookupCallback implements GetCallback {
+class DeviceLookupCallback implements GetCallback<ParseObject> {
     final NewsFeedFragment fragment;
     private final String deviceToken;
 
@@ -37,7 +37,7 @@ class DeviceLookupCallback implements GetCallback {
                             }
                     }
             } catch (Exception ex) {
-                AppUtils.hideProgress();
+                AppUtils.dismissProgressDialog();
                 ex.printStackTrace();
             }
     }

@@ -19,8 +19,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.TordaRo.AEGEE_Leon.ui.ActionSheet;
-import com.TordaRo.AEGEE_Leon.ui.ActionSheetListener;
+import com.TordaRo.AEGEE_Leon.actionsheet.ActionSheet;
+import com.TordaRo.AEGEE_Leon.actionsheet.ActionSheetListener;
 import com.TordaRo.AEGEE_Leon.ui.DatePickerFragment;
 import com.TordaRo.AEGEE_Leon.ui.TimePickerFragment;
 import com.TordaRo.AEGEE_Leon.global.AppConfig;
@@ -138,8 +138,8 @@ public class EditEventFragment extends Fragment implements OnClickListener, Acti
     }
 
     /**
-     * Needs arguments set by the caller. Start and end times arrive as text in the pattern EEE MMM
-     * dd kk:mm:ss z yyyy, which the helpers below parse.
+     * Needs arguments set by the caller. Start and end times arrive as text in the pattern dd MMM,
+     * yyyy hh:mm a, which the helpers below parse.
      */
     private void readArguments() {
 
@@ -208,7 +208,7 @@ public class EditEventFragment extends Fragment implements OnClickListener, Acti
         String displayDateString = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(
-                    "EEE MMM dd kk:mm:ss z yyyy", Locale.getDefault());
+                    "dd MMM, yyyy hh:mm a", Locale.getDefault());
             date = sdf.parse(dateString);
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm",
                     Locale.getDefault());
@@ -226,7 +226,7 @@ public class EditEventFragment extends Fragment implements OnClickListener, Acti
         Date date = null;
         String displayDateString = null;
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd kk:mm:ss z yyyy",
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy hh:mm a",
                     Locale.getDefault());
             date = sdf.parse(dateString);
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
@@ -244,7 +244,7 @@ public class EditEventFragment extends Fragment implements OnClickListener, Acti
         Date date = null;
         String displayDateString = null;
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd kk:mm:ss z yyyy",
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy hh:mm a",
                     Locale.getDefault());
             date = sdf.parse(dateString);
             SimpleDateFormat df = new SimpleDateFormat("HH:mm");
@@ -405,7 +405,7 @@ public class EditEventFragment extends Fragment implements OnClickListener, Acti
     }
 
     @Override
-    public void onActionSheetClick(ActionSheet sheet, int index) {
+    public void onOtherButtonClick(ActionSheet sheet, int index) {
 
         // Index 0 and 1 follow the button order in showImageSourceSheet.
         if (index == 0) {
@@ -432,7 +432,7 @@ public class EditEventFragment extends Fragment implements OnClickListener, Acti
     }
 
     @Override
-    public void onActionSheetDismiss(ActionSheet sheet, boolean cancelled) {
+    public void onDismiss(ActionSheet sheet, boolean cancelled) {
 
     }
 

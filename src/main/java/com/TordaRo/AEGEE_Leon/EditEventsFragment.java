@@ -2,6 +2,7 @@ package com.TordaRo.AEGEE_Leon;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  * asynchronously and writes straight into the package-private fields below.
  */
 public class EditEventsFragment extends Fragment implements
-		android.support.v4.app.u, OnClickListener {
+		FragmentManager.OnBackStackChangedListener, OnClickListener {
 
 	private View rootView;
 	private ImageButton drawerButton;
@@ -38,7 +39,7 @@ public class EditEventsFragment extends Fragment implements
 
 	private void setListeners() {
 		drawerButton.setOnClickListener(this);
-		i().f().a(this);
+		getActivity().getSupportFragmentManager().addOnBackStackChangedListener(this);
 	}
 
 	/**
@@ -53,7 +54,7 @@ public class EditEventsFragment extends Fragment implements
 
 	private void setupContent() {
 		headerText.setText("Edit Events");
-		AppUtils.hideKeyboard(i());
+		AppUtils.hideKeyboard(getActivity());
 		queryEvents();
 		AppUtils.loadAd(adView);
 	}
@@ -76,9 +77,9 @@ public class EditEventsFragment extends Fragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		rootView = inflater.inflate(R.layout.fragment_edit_events, container, false);
 		// Views are looked up first because listeners, key handling and content setup all use
 		// them.
@@ -90,7 +91,7 @@ public class EditEventsFragment extends Fragment implements
 	}
 
 	@Override
-	public void a() {
+	public void onBackStackChanged() {
 
 	}
 
@@ -98,8 +99,8 @@ public class EditEventsFragment extends Fragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.Drawer_imgBtn:
-			if (i().f().d() > 0) {
-				i().f().c();
+			if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+				getActivity().getSupportFragmentManager().popBackStackImmediate();
 			}
 
 			break;

@@ -20,10 +20,10 @@ class EditEventsKeyListener implements View.OnKeyListener {
             return false;
         }
         // Any key release triggers this, not only back. A successful pop consumes the event.
-        if (((MainActivity)this.fragment.i()).popBackStack()) {
+        if (((MainActivity)this.fragment.getActivity()).popBackStack()) {
             return true;
         }
-        ((MainActivity) this.fragment.i()).replaceFragment(new HomeFragment(), false);
+        ((MainActivity) this.fragment.getActivity()).replaceFragment(new NewsFeedFragment(), false);
         return true;
     }
 }

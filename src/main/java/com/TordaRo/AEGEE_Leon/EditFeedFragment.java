@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.TordaRo.AEGEE_Leon.actionsheet.ActionSheet;
 import com.TordaRo.AEGEE_Leon.actionsheet.ActionSheetListener;
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -138,7 +139,7 @@ public class EditFeedFragment extends Fragment implements View.OnClickListener,
 		// The existing image is only shown and never stored in bitmap, so an unchanged image is
 		// not uploaded again.
 		if (imageUrl != null && imageUrl.length() > 0) {
-			com.b.a.ak.a(getActivity()).a(imageUrl).a(
+			Picasso.with(getActivity()).load(imageUrl).into(
 					feedImageView);
 		}
 
@@ -169,7 +170,7 @@ public class EditFeedFragment extends Fragment implements View.OnClickListener,
 	final void returnToMain() {
 		try {
 			((MainActivity) getActivity()).popBackStack();
-			AppUtils.hideSoftKeyboard(getActivity());
+			AppUtils.hideKeyboard(getActivity());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -191,7 +192,7 @@ public class EditFeedFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public void showImageSourceDialog() {
-		ActionSheet.createBuilder(getActivity(), getActivity().f())
+		ActionSheet.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
 				.setCancelButtonTitle("Cancel").setOtherButtonTitles(
 						"Take a new photo",
 						"Choose from existing").setCancelable(true).setListener(this).show();
@@ -216,7 +217,7 @@ public class EditFeedFragment extends Fragment implements View.OnClickListener,
 			if (picturePath != null) {
 				File file = new File(picturePath);
 
-				Bitmap bitmap = AppUtils.loadBitmap(file);
+				Bitmap bitmap = AppUtils.decodeBitmap(file);
 				if (bitmap != null) {
 					feedImageView.setImageBitmap(bitmap);
 					setBitmap(bitmap);
@@ -231,7 +232,7 @@ public class EditFeedFragment extends Fragment implements View.OnClickListener,
 				&& pathForCameratImage != null) {
 			File file = new File(pathForCameratImage);
 
-			Bitmap bitmap = AppUtils.loadBitmap(file);
+			Bitmap bitmap = AppUtils.decodeBitmap(file);
 			if (bitmap != null) {
 				feedImageView.setImageBitmap(bitmap);
 				setBitmap(bitmap);

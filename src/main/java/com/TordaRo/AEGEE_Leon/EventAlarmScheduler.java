@@ -73,7 +73,7 @@ public void done(List<ParseObject> parseObjects, ParseException e) {
                     // FLAG_ONE_SHOT. Rescheduling therefore adds a new alarm instead of replacing
                     // an earlier one.
                     if (eventNotificationId == 0) {
-                        int eventNotificationIdTmp = AppUtils.generateUniqueId(new HashSet());
+                        int eventNotificationIdTmp = AppUtils.generateNotificationId(new HashSet());
 
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(device.context, eventNotificationIdTmp, intent, PendingIntent.FLAG_ONE_SHOT);
                         AlarmManager alarmManager = (AlarmManager) device.context.getSystemService(Context.ALARM_SERVICE);

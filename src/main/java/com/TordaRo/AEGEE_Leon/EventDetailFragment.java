@@ -24,6 +24,7 @@ import com.TordaRo.AEGEE_Leon.global.AppUtils;
 import com.google.android.gms.ads.AdView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows one event, either fetched by object id or built from passed arguments. While the zoom
@@ -69,7 +70,7 @@ public class EventDetailFragment extends Fragment implements SensorEventListener
      * event is loaded from EventsMaster.
      */
     private void readArguments() {
-        Bundle data = h();
+        Bundle data = getArguments();
         if (data != null) {
             if (data.containsKey("viewEventObjectID")) {
                 objectId = data.getString("viewEventObjectID");
@@ -117,11 +118,11 @@ public class EventDetailFragment extends Fragment implements SensorEventListener
                 Bitmap imageBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 eventImage.setImageBitmap(imageBitmap);
             } else if (imageUrl != null) {
-                com.b.a.ak.a(i())
-                        .a(imageUrl).a(R.drawable.placeholder).a(eventImage);
+                Picasso.with(getActivity())
+                        .load(imageUrl).placeholder(R.drawable.placeholder).into(eventImage);
             } else {
-                com.b.a.ak.a(i())
-                        .a(R.drawable.placeholder).a(eventImage);
+                Picasso.with(getActivity())
+                        .load(R.drawable.placeholder).into(eventImage);
             }
         }
     }
@@ -165,7 +166,7 @@ public class EventDetailFragment extends Fragment implements SensorEventListener
      */
     private void showZoomDialog(Bitmap imgBitmap) {
         registerSensor();
-        Dialog dialog = new Dialog(i(),
+        Dialog dialog = new Dialog(getActivity(),
                 R.style.CustomDialogTheme);
         dialog.setContentView(R.layout.dialog_zoom_image);
 
@@ -181,8 +182,8 @@ public class EventDetailFragment extends Fragment implements SensorEventListener
             zoomImage.setImage(ImageSources.fromBitmap(imgBitmap));
         } else if (imageUrl != null) {
             EventImageTarget target = new EventImageTarget(this);
-            com.b.a.ak.a(i())
-                    .a(imageUrl).a(R.drawable.placeholder).a(target);
+            Picasso.with(getActivity())
+                    .load(imageUrl).placeholder(R.drawable.placeholder).into(target);
         }
 
         imgDismiss.setOnClickListener(new ZoomDismissListener(this, dialog));
@@ -195,9 +196,9 @@ public class EventDetailFragment extends Fragment implements SensorEventListener
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(
                 R.layout.fragment_view_event, container, false);
         findViews();
@@ -211,9 +212,9 @@ public class EventDetailFragment extends Fragment implements SensorEventListener
      * sensorManager is only assigned here, and registerSensor and unregisterSensor rely on it.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        sensorManager = (SensorManager) i().getSystemService(Context.SENSOR_SERVICE);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
     }
 
     @Override
@@ -224,20 +225,20 @@ public class EventDetailFragment extends Fragment implements SensorEventListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.Drawer_imgBtn:
-                if (!((MainActivity) i()).popBackStack()) {
-                    ((MainActivity) i()).replaceFragment(new NewsFeedFragment(), false);
+                if (!((MainActivity) getActivity()).popBackStack()) {
+                    ((MainActivity) getActivity()).replaceFragment(new NewsFeedFragment(), false);
                 }
                 break;
             case R.id.event_img:
                 if (imageBytes != null) {
-                    Bitmap bmp = rapid.decoder.b_2.a(imageBytes).g();
+                    Bitmap bmp = rapid.decoder.BitmapDecoder.from(imageBytes).decode();
                     showZoomDialog(bmp);
                 } else if (imageUrl != null) {
                     // With no bytes but a URL, a null bitmap makes showZoomDialog load from
                     // imageUrl.
                     showZoomDialog((Bitmap) null);
                 } else {
-                    AppUtils.showToast(i(), "No any image uploaded for this event", Toast.LENGTH_SHORT);
+                    AppUtils.showToast(getActivity(), "No any image uploaded for this event", Toast.LENGTH_SHORT);
                 }
                 break;
             default:

@@ -8,7 +8,7 @@ import com.TordaRo.AEGEE_Leon.SubScaleLib.ImageSources;
 /**
  * Puts the loaded bitmap into the zoom view that showZoomDialog assigned before starting the load.
  */
-class EventImageTarget implements com.b.a.bi {
+class EventImageTarget implements com.squareup.picasso.Target {
     final EventDetailFragment fragment;
 
     EventImageTarget(EventDetailFragment eventDetailFragment) {
@@ -16,7 +16,7 @@ class EventImageTarget implements com.b.a.bi {
     }
 
     @Override
-    public void a(Bitmap fetchedBitmap, com.b.a.aq from) {
+    public void onBitmapLoaded(Bitmap fetchedBitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
         fragment.zoomImage.setImage(ImageSources.fromBitmap(fetchedBitmap));
     }
 
@@ -24,10 +24,10 @@ class EventImageTarget implements com.b.a.bi {
      * Both Drawable callbacks do nothing, so a failed load leaves the zoom view without an image.
      */
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

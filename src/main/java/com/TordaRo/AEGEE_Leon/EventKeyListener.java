@@ -20,9 +20,9 @@ class EventKeyListener implements View.OnKeyListener {
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             b = true;
 
-            if (!((MainActivity) fragment.i())
+            if (!((MainActivity) fragment.getActivity())
                     .popBackStack())
-                ((MainActivity) fragment.i())
+                ((MainActivity) fragment.getActivity())
                         .replaceFragment(new NewsFeedFragment(), false);
         }
         return b;

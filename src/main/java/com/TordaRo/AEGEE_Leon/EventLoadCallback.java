@@ -4,6 +4,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
+import com.squareup.picasso.Picasso;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -59,8 +60,8 @@ class EventLoadCallback implements GetCallback<ParseObject> {
                     ParseFile parseFile = object
                             .getParseFile("EventImage");
                     String imageUrl = parseFile.getUrl();
-                    com.b.a.ak.a(fragment.i())
-                            .a(imageUrl).a(fragment.eventImage);
+                    Picasso.with(fragment.getActivity())
+                            .load(imageUrl).into(fragment.eventImage);
                     // Stored so that a later tap on the image can open the zoom dialog from this
                     // URL.
                     fragment.imageUrl = parseFile.getUrl();

@@ -107,7 +107,7 @@ class EventSaveCallback2 implements SaveCallback {
                                 notificationTime, intentResult);
 
                     }
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     Toast.makeText(queryCallback.owner.getActivity(),
                             R.string.event_created_successfully, Toast.LENGTH_SHORT)
                             .show();

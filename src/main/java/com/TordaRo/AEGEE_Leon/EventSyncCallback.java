@@ -94,8 +94,8 @@ class EventSyncCallback implements FindCallback<ParseObject> {
                     notificationIntent.putExtra("eventNotificationName",
                             eventName);
                     notificationIntent.putExtra("eventNotificationTime", AppUtils
-                            .twoDigits(startTime.getHours()) + ":"
-                            + AppUtils.twoDigits(startTime.getMinutes()));
+                            .formatTimeUnit(startTime.getHours()) + ":"
+                            + AppUtils.formatTimeUnit(startTime.getMinutes()));
                     notificationIntent.putExtra("viewEventName", eventName);
                     notificationIntent.putExtra("viewEventDesc",
                             eventDescription);

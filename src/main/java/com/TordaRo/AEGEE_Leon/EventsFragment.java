@@ -2,6 +2,7 @@ package com.TordaRo.AEGEE_Leon;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -27,10 +28,10 @@ import java.util.Locale;
  * Monthly calendar of EventsMaster events, with a list of the current day's events below. Date
  * clicks go to CalendarDateListener.
  */
-public class EventsFragment extends Fragment implements android.support.v4.app.u, OnClickListener  {
+public class EventsFragment extends Fragment implements FragmentManager.OnBackStackChangedListener, OnClickListener  {
 	ListView eventsListView;
 	View rootView;
-	ArrayList events;
+	ArrayList<Event> events;
 	CalendarFragment calendarFragment;
 	ImageButton drawerButton;
 	public EventListAdapter eventsAdapter;
@@ -38,7 +39,7 @@ public class EventsFragment extends Fragment implements android.support.v4.app.u
 	private TextView headerText;
 	private AdView adView;
 	/**
-	 * Must match the format of Event.getEventDate(), because days are matched by string
+	 * Must match the format of Event.getDate(), because days are matched by string
 	 * comparison: day, short month name, four-digit year.
 	 */
 	final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
@@ -54,7 +55,7 @@ public class EventsFragment extends Fragment implements android.support.v4.app.u
 	private void setListeners() {
 		drawerButton.setOnClickListener(this);
 		headerText.setText("Event Calendar");
-		i().f().a(this);
+		getActivity().getSupportFragmentManager().addOnBackStackChangedListener(this);
 	}
 	
 	private void setupContent() {
@@ -66,7 +67,7 @@ public class EventsFragment extends Fragment implements android.support.v4.app.u
 	}
 	
 	private void setupCalendar() {
-		android.support.v4.app.ah transaction = this.l().a();
+		android.support.v4.app.FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
 		calendarFragment = new CalendarFragment();
 		
 		Bundle args = new Bundle();
@@ -78,10 +79,10 @@ public class EventsFragment extends Fragment implements android.support.v4.app.u
 		args.putInt("startDayOfWeek", CalendarFragment.FIRST_DAY_OF_WEEK);
 		args.putBoolean("enableClickOnDisabledDates",true);		 
 	
-		calendarFragment.g(args);
+		calendarFragment.setArguments(args);
 		
-		transaction.b(R.id.calendar1, calendarFragment);
-		transaction.a();
+		transaction.replace(R.id.calendar1, calendarFragment);
+		transaction.commit();
 	}
 	
 	/**
@@ -106,7 +107,7 @@ public class EventsFragment extends Fragment implements android.support.v4.app.u
 		
 		for (int i = 0; i < events.size(); i++) {
 			// Case-insensitive, so month abbreviations match regardless of letter case.
-			if(todayDateStr.equalsIgnoreCase(((Event)events.get(i)).getEventDate())) {
+			if(todayDateStr.equalsIgnoreCase(((Event)events.get(i)).getDate())) {
 				eventsToday.add(((Event)events.get(i)));
 			}
 		}
@@ -118,7 +119,7 @@ public class EventsFragment extends Fragment implements android.support.v4.app.u
 				}
 				
 				// A new adapter every time. It holds only today's events, not the full set.
-				eventsAdapter = new EventListAdapter(i(), eventsToday);
+				eventsAdapter = new EventListAdapter(getActivity(), eventsToday);
 				eventsListView.setAdapter(eventsAdapter);
 				eventsAdapter.notifyDataSetChanged();
 		} else {
@@ -135,7 +136,7 @@ public class EventsFragment extends Fragment implements android.support.v4.app.u
 	/**
 	 * Returns an empty string if formatting throws.
 	 */
-	private String formatTime(Date date) {
+	String formatTime(Date date) {
 		String time = "";
 		try {
 			SimpleDateFormat timeSdf = new SimpleDateFormat("hh:mm a", Locale.getDefault());
@@ -146,7 +147,7 @@ public class EventsFragment extends Fragment implements android.support.v4.app.u
 		return time;
 	}
 	
-	private void updateCalendarEvents(ArrayList eventsArray) {
+	void updateCalendarEvents(ArrayList eventsArray) {
 		calendarFragment.setEvents(eventsArray);
 		calendarFragment.refreshView();
 	}
@@ -158,7 +159,7 @@ public class EventsFragment extends Fragment implements android.support.v4.app.u
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {		
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {		
 		rootView = inflater.inflate(R.layout.fragment_events, container, false);
 		findViews();
 		setListeners();
@@ -170,7 +171,7 @@ public class EventsFragment extends Fragment implements android.support.v4.app.u
 	 * Re-requests focus so the key listener on the root view keeps receiving keys.
 	 */
 	@Override
-	public void a() {
+	public void onBackStackChanged() {
 		setupKeyListener();
 	}
 
@@ -178,7 +179,7 @@ public class EventsFragment extends Fragment implements android.support.v4.app.u
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.Drawer_imgBtn:
-			((MainActivity) i()).openDrawer();
+			((MainActivity) getActivity()).openDrawer();
 			break;
 		default:
 			break;

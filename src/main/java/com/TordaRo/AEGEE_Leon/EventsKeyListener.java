@@ -22,10 +22,10 @@ class EventsKeyListener implements View.OnKeyListener {
        
         // Any key release triggers this, not only back. If nothing pops, the home screen replaces
         // this one.
-        if (((MainActivity)this.fragment.i()).popBackStack()) {
+        if (((MainActivity)this.fragment.getActivity()).popBackStack()) {
             return true;
         }
-        ((MainActivity) this.fragment.i()).replaceFragment(new HomeFragment(), false);
+        ((MainActivity) this.fragment.getActivity()).replaceFragment(new NewsFeedFragment(), false);
         return true;
     }
 }

@@ -19,7 +19,7 @@ import java.util.Locale;
  * Turns EventsMaster rows into Event models for EditEventsFragment and swaps in a new adapter. It
  * runs once for each result the cache policy delivers.
  */
-class EventsLoadCallback implements FindCallback {
+class EventsLoadCallback implements FindCallback<ParseObject> {
     final EditEventsFragment fragment;
 
     EventsLoadCallback(EditEventsFragment editEventsFragment) {
@@ -64,7 +64,7 @@ class EventsLoadCallback implements FindCallback {
                     }
                     if (((ParseObject) eventList.get(i)).get("EventLocalNotificationId") != null) {
                         // The cast assumes the column holds an integer.
-                        event.setNotificationId((Integer) ((ParseObject) eventList.get(i)).get("EventLocalNotificationId"));
+                        event.setLocalNotificationId((Integer) ((ParseObject) eventList.get(i)).get("EventLocalNotificationId"));
                     }
                     this.fragment.events.add(event);
                 }
@@ -78,7 +78,7 @@ class EventsLoadCallback implements FindCallback {
                         this.fragment.eventListView.setVisibility(View.VISIBLE);
                         this.fragment.noDataText.setVisibility(View.GONE);
                     }
-                    this.fragment.eventsAdapter = new EditEventAdapter(this.fragment.i(), this.fragment.events);
+                    this.fragment.eventsAdapter = new EditEventAdapter(this.fragment.getActivity(), this.fragment.events);
                     this.fragment.eventListView.setAdapter(this.fragment.eventsAdapter);
                 } else {
                     this.fragment.eventListView.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ class FeedConfirmClickListener implements View.OnClickListener {
             // The save runs in the background and the screen navigates back without waiting. Save
             // errors are therefore never shown on this screen.
             feedObj.saveInBackground(new FeedSaveCallback2(this));
-            ((MainActivity) fragment.getActivity()).navigateBack();
+            ((MainActivity) fragment.getActivity()).popBackStack();
 
         } else {
             Toast.makeText(fragment.getActivity(),

@@ -13,7 +13,7 @@ import java.util.List;
  * rows, one query for followed users and one for followed devices. Each query goes to its own push
  * callback.
  */
-class FeedFollowersCallback implements GetCallback {
+class FeedFollowersCallback implements GetCallback<ParseObject> {
 
     final FeedSaveCallback2 parentCallback;
 

@@ -21,7 +21,7 @@ import java.util.Locale;
  * Turns NewsFeeds rows, newest first, into Event items, installs a new adapter, and then registers
  * the device if it is still unregistered.
  */
-class FeedListCallback implements FindCallback {
+class FeedListCallback implements FindCallback<ParseObject> {
     final NewsFeedFragment fragment;
 
     FeedListCallback(NewsFeedFragment fragment) {
@@ -92,11 +92,11 @@ class FeedListCallback implements FindCallback {
                                             event.setObjectId(((ParseObject) feeds.get(i)).getObjectId());
                                             fragment.feedItems.add(event);
                                     }
-                                    AppUtils.hideProgress();
+                                    AppUtils.dismissProgressDialog();
                                     fragment.feedAdapter = new NewsFeedAdapter2(fragment.getActivity(), fragment.feedItems);
                                     fragment.feedList.setAdapter(fragment.feedAdapter);
                             } else {
-                                    AppUtils.hideProgress();
+                                    AppUtils.dismissProgressDialog();
                                     fragment.feedList.setVisibility(View.GONE);
                                     fragment.noDataText.setVisibility(View.VISIBLE);
                                     fragment.noDataText.setText("There are no feeds yet created.");
@@ -104,19 +104,19 @@ class FeedListCallback implements FindCallback {
                             // Runs after both empty and non-empty results, and assumes the host is
                             // MainActivity.
                             if (AppUtils.getBoolean((MainActivity) fragment.getActivity(), "isRegistered")) {
-                                    AppUtils.hideProgress();
+                                    AppUtils.dismissProgressDialog();
                             } else {
                                     fragment.registerDevice();
                             }
                     } catch (Exception ex) {
                         // An exception partway through leaves feedItems partly filled and the
                         // adapter unchanged.
-                        AppUtils.hideProgress();
+                        AppUtils.dismissProgressDialog();
                         ex.printStackTrace();
                     }
             } else {
                     System.out.println("IN fillListView: NULL");
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
             }
     }
 }

@@ -71,12 +71,12 @@ class FeedQueryCallback implements FindCallback<ParseObject> {
                         }
 
                     } finally {
-                        AppUtils.dismissProgress();
+                        AppUtils.dismissProgressDialog();
                         feedHolder.fragment.feedAdapter = new NewsFeedAdapter(feedHolder.fragment.getActivity(), feedHolder.fragment.feedItems);
                         feedHolder.fragment.listView.setAdapter(feedHolder.fragment.feedAdapter);
                     }
                 } else {
-                    AppUtils.dismissProgress();
+                    AppUtils.dismissProgressDialog();
                     feedHolder.fragment.listView.setVisibility(View.GONE);
                     feedHolder.fragment.noDataText.setVisibility(View.VISIBLE);
                     feedHolder.fragment.noDataText.setText("There are no feeds yet created.");
@@ -84,7 +84,7 @@ class FeedQueryCallback implements FindCallback<ParseObject> {
                 }
             } else {
                 // Something went wrong.
-                AppUtils.dismissProgress();
+                AppUtils.dismissProgressDialog();
             }
 
     }

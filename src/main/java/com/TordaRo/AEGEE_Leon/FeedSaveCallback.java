@@ -18,10 +18,10 @@ class FeedSaveCallback implements SaveCallback {
     @Override
     public void done(ParseException e) {
         if (e == null) {
-            AppUtils.hideProgressDialog();
+            AppUtils.dismissProgressDialog();
             this.clickListener.fragment.goBack();
         } else {
-            AppUtils.hideProgressDialog();
+            AppUtils.dismissProgressDialog();
         }
     }
 }

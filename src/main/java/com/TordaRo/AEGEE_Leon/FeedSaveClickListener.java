@@ -32,14 +32,14 @@ class FeedSaveClickListener implements View.OnClickListener {
         // The dialog closes first in every case, including when the text is empty.
         this.dialog.dismiss();
         if (this.fragment.feedEditText.getText().length() > 0) {
-            AppUtils.showProgressDialog("Editing Feed", this.fragment.i());
+            AppUtils.showProgressDialog("Editing Feed", this.fragment.getActivity());
             try {
                 ParseQuery query = new ParseQuery("NewsFeeds");
                 // Fetches the row synchronously by id. A ParseException closes the progress dialog
                 // and nothing is saved.
                 ParseObject feedObject = query.get(this.fragment.editObjectId);
                 feedObject.put("FeedText", this.fragment.feedEditText.getText().toString());
-                feedObject.put("fk_UserID", AppUtils.getPreference(this.fragment.i(), "parseObjId"));
+                feedObject.put("fk_UserID", AppUtils.getPreference(this.fragment.getActivity(), "parseObjId"));
                 // FeedTime is overwritten, so the post then carries the time of the edit.
                 feedObject.put("FeedTime", Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault()).getTime());
                 ParseFile imageParseFile = null;
@@ -54,11 +54,11 @@ class FeedSaveClickListener implements View.OnClickListener {
                 // FeedSaveCallback closes the progress dialog on both outcomes.
                 feedObject.saveInBackground(new FeedSaveCallback(this));
             } catch (ParseException e) {
-                AppUtils.hideProgressDialog();
+                AppUtils.dismissProgressDialog();
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(this.fragment.i(), "Please enter feedtext", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), "Please enter feedtext", Toast.LENGTH_SHORT).show();
         }
     }
 }

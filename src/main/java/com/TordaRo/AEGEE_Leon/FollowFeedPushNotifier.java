@@ -32,7 +32,7 @@ class FollowFeedPushNotifier implements FindCallback
 	@Override
 	public void done(List followers, ParseException e)
 	{
-		String comment = this.owner.parentCallback.outerCallback.fragment.commentText.getText().toString();
+		String comment = this.owner.parentCallback.parentListener.fragment.feedText.getText().toString();
 
 		List<String> deviceToken = new ArrayList<String>();
 
@@ -47,11 +47,11 @@ class FollowFeedPushNotifier implements FindCallback
 		try {
 			obj = new JSONObject();
 			obj.put("alert",
-					"Activity "+this.owner.parentCallback.outerCallback.fragment.getArguments().getString("activityName") + ": "+ comment);
+					"Activity "+this.owner.parentCallback.parentListener.fragment.getArguments().getString("activityName") + ": "+ comment);
 			obj.put("badge", "Increment");
 			obj.put("fromWhich", "fromFollowFeed");
-			obj.put("ActivityName",this.owner.parentCallback.outerCallback.fragment.getArguments().getString("activityName"));
-			obj.put("ActivityObjectID",this.owner.parentCallback.outerCallback.fragment.getArguments().getString("fk_ActivityId"));
+			obj.put("ActivityName",this.owner.parentCallback.parentListener.fragment.getArguments().getString("activityName"));
+			obj.put("ActivityObjectID",this.owner.parentCallback.parentListener.fragment.getArguments().getString("fk_ActivityId"));
 
 			ParsePush pushMsg = new ParsePush();
 			ParseQuery<ParseInstallation> pushQuery = ParseInstallation.getQuery();

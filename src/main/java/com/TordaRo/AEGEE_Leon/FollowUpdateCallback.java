@@ -29,13 +29,13 @@ class FollowUpdateCallback implements GetCallback {
         if (e == null) {
             try {
                 if (follow) {
-                    if (AppUtils.getBooleanPref(fragment.i(), "isUserLogin"))
-                        object.addUnique("followedByUsers", AppUtils.getStringPref(fragment.i(), "parseObjId"));
+                    if (AppUtils.getBoolean(fragment.getActivity(), "isUserLogin"))
+                        object.addUnique("followedByUsers", AppUtils.getPreference(fragment.getActivity(), "parseObjId"));
                     else
                         object.addUnique("followedByDevices", ParseInstallation.getCurrentInstallation().get("deviceToken"));
                 } else {
-                    if (AppUtils.getBooleanPref(fragment.i(), "isUserLogin")) {
-                        String parseObjId = AppUtils.getStringPref(fragment.i(), "parseObjId");
+                    if (AppUtils.getBoolean(fragment.getActivity(), "isUserLogin")) {
+                        String parseObjId = AppUtils.getPreference(fragment.getActivity(), "parseObjId");
                         fragment.removeFromFollowList(object, parseObjId, "followedByUsers");
                     } else {
                         String deviceToken = ParseInstallation.getCurrentInstallation().get("deviceToken").toString();

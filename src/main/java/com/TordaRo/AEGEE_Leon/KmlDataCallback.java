@@ -29,23 +29,23 @@ public void done(byte[] bytes, ParseException e) {
             try {
                 // The progress indicator is dismissed before parsing starts. The catch blocks call
                 // it a second time on a parse or read error.
-                AppUtils.dismissProgress();
+                AppUtils.dismissProgressDialog();
 
                 KmlParser kmlParser = new KmlParser(queryCallback.fragment.placesListener);
                 kmlParser.parse(new ByteArrayInputStream(bytes));
 
             } catch (IOException e1) {
-                AppUtils.dismissProgress();
+                AppUtils.dismissProgressDialog();
                 e1.printStackTrace();
             } catch (XmlPullParserException e1) {
-                AppUtils.dismissProgress();
+                AppUtils.dismissProgressDialog();
                 e1.printStackTrace();
             }
         } else {
-            AppUtils.dismissProgress();
+            AppUtils.dismissProgressDialog();
         }
     } else {
-        AppUtils.dismissProgress();
+        AppUtils.dismissProgressDialog();
     }
 }
 }

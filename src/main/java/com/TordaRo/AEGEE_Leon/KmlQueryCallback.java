@@ -24,15 +24,15 @@ public void done(ParseObject parseObject, ParseException e) {
             try {
                 if (parseObject.get("KMLFile") != null)
                     parseObject.getParseFile("KMLFile").getDataInBackground(new KmlDataCallback(this));
-                else AppUtils.dismissProgress();
+                else AppUtils.dismissProgressDialog();
             } catch (Exception ex) {
-                AppUtils.dismissProgress();
+                AppUtils.dismissProgressDialog();
             }
         } else {
-            AppUtils.dismissProgress();
+            AppUtils.dismissProgressDialog();
         }
     } else {
-        AppUtils.dismissProgress();
+        AppUtils.dismissProgressDialog();
     }
 }
 }

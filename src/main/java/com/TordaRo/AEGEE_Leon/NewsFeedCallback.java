@@ -12,7 +12,7 @@ import java.util.List;
  * Builds the user-name map from UserMaster rows and only then loads the feed, so names can be
  * resolved.
  */
-class NewsFeedCallback implements FindCallback {
+class NewsFeedCallback implements FindCallback<ParseObject> {
     final NewsFeedFragment fragment;
 
     NewsFeedCallback(NewsFeedFragment fragment) {
@@ -34,11 +34,11 @@ class NewsFeedCallback implements FindCallback {
                             }
                         fragment.loadNewsFeed();
                     } else {
-                            AppUtils.hideProgress();
+                            AppUtils.dismissProgressDialog();
                     }
             } else {
                     System.out.println("IN getNewsFeed: NULL");
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
             }
     }
 }

@@ -86,7 +86,7 @@ public class NewsFeedFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void loadUserData() {
 		// Show the progress dialog
-		AppUtils.showProgress("aj", getActivity());
+		AppUtils.showProgressDialog("aj", getActivity());
 		// Only UserMaster rows are fetched here, to turn each feed's fk_UserID into a name.
 		ParseQuery query = ParseQuery.getQuery("UserMaster");
 		// Configure caching for this query
@@ -157,10 +157,10 @@ public class NewsFeedFragment extends Fragment implements View.OnClickListener {
 			}
 			// The dialog is hidden as soon as the lookup starts, not when DeviceLookupCallback
 			// finishes.
-			AppUtils.hideProgress();
+			AppUtils.dismissProgressDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppUtils.hideProgress();
+			AppUtils.dismissProgressDialog();
 			AppUtils.saveBoolean(getActivity(), false, "isRegistered");
 		}
 	}

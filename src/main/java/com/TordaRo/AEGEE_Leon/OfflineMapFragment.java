@@ -24,7 +24,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
@@ -61,7 +61,7 @@ public void filterPlaces(String newText) {
 
     //an empty query shows all places again
     if (text.trim().length() == 0 || text.isEmpty()) {
-        map.a();
+        map.clear();
         //if the searched text was not found or user cleared the text, replot the markers
         if (allPlaces != null) {
             if (allPlaces.size() > 0) {
@@ -90,17 +90,17 @@ public void filterPlaces(String newText) {
         // Markers are replotted only when something matched; with no match, the markers already on
         // the map stay.
         if (filteredPlaces.size() > 0) {
-            map.a();
+            map.clear();
             plotPlaces(filteredPlaces);
         }else{
             // The not-found toast shows once per submitted search. The flag is reset, so further
             // typing that matches nothing stays silent.
             if (searchSubmitted) {
-                CameraUpdate center = CameraUpdateFactory.a((float) 12.5);
-                map.b(center);
+                CameraUpdate center = CameraUpdateFactory.zoomTo((float) 12.5);
+                map.animateCamera(center);
 
 
-                Toast.makeText(i(), R.string.msg_location_is_not_found, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.msg_location_is_not_found, Toast.LENGTH_SHORT).show();
 
                 searchSubmitted = false;
             }
@@ -115,10 +115,10 @@ public void filterPlaces(String newText) {
 /*=========================================LIFE CYCLE FUNCTIONS=================================================*/
 
 @Override
-public void d(Bundle savedInstanceState) {
+public void onActivityCreated(Bundle savedInstanceState) {
     // Views are bound here rather than in onCreateView. bindViews must run first because the other
     // three use the fields it sets, and populateViews calls setupSearch, which needs searchInput.
-    super.d(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     bindViews();
     bindListeners();
     rootViewKeyListener();
@@ -129,25 +129,25 @@ public void d(Bundle savedInstanceState) {
 public void onLowMemory() {
     super.onLowMemory();
     // MapView needs its host's lifecycle events passed on to it. This one passes on low memory.
-    mapView.c();
+    mapView.onLowMemory();
 }
 
 @Override
-public void t() {
-    super.t();
-    mapView.b();
+public void onDestroy() {
+    super.onDestroy();
+    mapView.onDestroy();
 }
 
 @Override
-public void r() {
-    super.r();
-    mapView.a();
+public void onResume() {
+    super.onResume();
+    mapView.onResume();
 
 }
 
 @Override
-public void e() {
-    super.e();
+public void onDestroyView() {
+    super.onDestroyView();
     // disableMyLocation does nothing if the map was never set up.
     disableMyLocation();
 }
@@ -219,7 +219,7 @@ mapView = (MapView) rootView.findViewById(R.id.map);
 
 private void plotPlaces(List<KmlPlacemark> places) {
 
-    d builder = new d();
+    LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
     // The map must already exist. populateViews runs setupMap before loadKmlFile, so the map is
     // set before any results arrive.
@@ -232,16 +232,16 @@ private void plotPlaces(List<KmlPlacemark> places) {
                 // Unlike OfflineMapPlacesListener, this does not skip placemarks whose coordinates
                 // are 0.0.
                 latLng = new LatLng(place.getCoordinates().getLatitude(), place.getCoordinates().getLongitude());
-                map.a(new MarkerOptions().a(place.getName()).b(place.getDescription()).position(latLng));
+                map.addMarker(new MarkerOptions().title(place.getName()).snippet(place.getDescription()).position(latLng));
 
-                if (latLng != null) builder.a(latLng);
+                if (latLng != null) builder.include(latLng);
             }
         }
     }
 
     // filterPlaces calls this only with a non-empty list.
-    CameraUpdate cameraUpdate = CameraUpdateFactory.a(builder.a(), 0);
-    map.a(cameraUpdate, Math.max(400, 1), null);
+    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 0);
+    map.animateCamera(cameraUpdate, Math.max(400, 1), null);
 
 
 }
@@ -255,8 +255,8 @@ public void onClick(View v) {
             // If the host is not a MainActivity, the cast throws. The exception is caught and
             // printed, so the click does nothing.
             try {
-                ((MainActivity) i()).openDrawer();
-                AppUtils.onDrawerOpened(i());
+                ((MainActivity) getActivity()).openDrawer();
+                AppUtils.hideKeyboard(getActivity());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -276,18 +276,18 @@ AppUtils.loadAd(adView);
 }
 
 private void setupMap() {
-mapView.a(savedInstanceState);
+mapView.onCreate(savedInstanceState);
 map = mapView.getMap();
-map.b().b(false);
-map.b().a(true);
-map.a(true);
+map.getUiSettings().setMyLocationButtonEnabled(false);
+map.getUiSettings().setZoomControlsEnabled(true);
+map.setMyLocationEnabled(true);
 
 //init the google map
-MapsInitializer.initialize(i());
+MapsInitializer.initialize(getActivity());
 }
 
 private void disableMyLocation() {
-if (map != null) map.a(false);
+if (map != null) map.setMyLocationEnabled(false);
 }
 
 
@@ -316,7 +316,7 @@ private List filteredPlaces = new ArrayList<>();
 PlacesLoadListener placesListener = new OfflineMapPlacesListener(this);
 
 private void loadKmlFile() {
-    AppUtils.showProgress("Loading...", i());
+    AppUtils.showProgressDialog("Loading...", getActivity());
 
     ParseQuery<ParseObject> query = ParseQuery.getQuery("MapKMLFile");
     // With CACHE_THEN_NETWORK, Parse can call the callback twice, first with the cached row and

@@ -17,7 +17,7 @@ public boolean onKey(View v,int keyCode,KeyEvent event) {
     // Any key, on any action other than down, replaces the map with a new NewsFeedFragment. Down
     // events return false and are not consumed.
     if (event.getAction() != KeyEvent.ACTION_DOWN) {
-        MainActivity activity = (MainActivity) fragment.i();
+        MainActivity activity = (MainActivity) fragment.getActivity();
 
         Fragment newsFeedFragment = new NewsFeedFragment();
         activity.replaceFragment(newsFeedFragment, false);

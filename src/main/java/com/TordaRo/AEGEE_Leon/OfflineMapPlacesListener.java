@@ -35,7 +35,7 @@ public void onPlacesLoaded(List placemarks) {
                     // position, so (42.6, 0.0) is not plotted.
                     if (placemark.getCoordinates().getLatitude() != 0.0 && placemark.getCoordinates().getLongitude() != 0.0) {
                         latLng = new LatLng(placemark.getCoordinates().getLatitude(), placemark.getCoordinates().getLongitude());
-                        offlineMapFragment.map.a(new MarkerOptions().a(placemark.getName()).b(placemark.getDescription())
+                        offlineMapFragment.map.addMarker(new MarkerOptions().title(placemark.getName()).snippet(placemark.getDescription())
                                 .position(latLng));
                     }
                 }
@@ -52,7 +52,7 @@ public void onPlacesLoaded(List placemarks) {
         // Centres on the last valid placemark at zoom 13. It does not fit all markers in view.
         CameraUpdate center =
                 CameraUpdateFactory.newLatLngZoom(latLng, 13);
-        offlineMapFragment.map.a(center);
+        offlineMapFragment.map.moveCamera(center);
 
 
     }

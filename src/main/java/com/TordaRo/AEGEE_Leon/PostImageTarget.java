@@ -9,7 +9,7 @@ import com.TordaRo.AEGEE_Leon.SubScaleLib.ImageSources;
  * Load target for the zoom dialog: the bitmap callback fills the fragment's zoomImageView, and the
  * other two overrides are empty.
  */
-class PostImageTarget implements com.b.a.bi {
+class PostImageTarget implements com.squareup.picasso.Target {
 
 final ViewPostFragment fragment;
 
@@ -18,16 +18,16 @@ PostImageTarget(ViewPostFragment viewPostFragment) {
 }
 
 @Override
-public void a(Bitmap bitmap, com.b.a.aq loadedFrom) {
+public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
     fragment.zoomImageView.setImage(ImageSources.fromBitmap(bitmap));
 }
 
 @Override
-public void a(Drawable errorDrawable) {
+public void onBitmapFailed(Drawable errorDrawable) {
 
 }
 
 @Override
-public void b(Drawable placeHolderDrawable) {
+public void onPrepareLoad(Drawable placeHolderDrawable) {
 
 }}

@@ -23,7 +23,7 @@ class RegistrationGetCallback implements GetCallback<ParseObject> {
 		// A successful lookup (no exception) leaves everything unchanged.
 		if (e != null) {
 			// If user not login then register the device on Parse Database.
-			if (!AppUtils.getBooleanPreference(service.getApplicationContext(),
+			if (!AppUtils.getBoolean(service.getApplicationContext(),
 					"isUserLogin")) {
 				if (token != null) {
 					// If Device is not connected with Internet then mark it
@@ -39,7 +39,7 @@ class RegistrationGetCallback implements GetCallback<ParseObject> {
 										this));
 					} else {
 						AppUtils
-								.saveBooleanPreference(service
+								.saveBoolean(service
 										.getApplicationContext(),
 										false, "isRegistered");
 					}

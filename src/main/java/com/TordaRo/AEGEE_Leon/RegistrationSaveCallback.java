@@ -18,11 +18,11 @@ class RegistrationSaveCallback implements SaveCallback {
 	public void done(ParseException e) {
 		if (e == null) {
 			// This Device is Registered on Parse DataBase.
-			AppUtils.saveBooleanPreference(callback.service.getApplicationContext(),
+			AppUtils.saveBoolean(callback.service.getApplicationContext(),
 					true, "isRegistered");
 		} else {
 			// Device not registered.
-			AppUtils.saveBooleanPreference(callback.service.getApplicationContext(),
+			AppUtils.saveBoolean(callback.service.getApplicationContext(),
 					false, "isRegistered");
 		}
 	}

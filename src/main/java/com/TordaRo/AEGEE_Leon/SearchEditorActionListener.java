@@ -18,10 +18,10 @@ SearchEditorActionListener(OfflineMapFragment offlineMapFragment) {
 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     // Either a hardware Enter key event or the IME Done action submits the search.
     if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE)) {
-        fragment.map.a();
+        fragment.map.clear();
         fragment.searchSubmitted = true; //the user submitted his search
         //Close keyboard
-        AppUtils.hideKeyboard(fragment.i());
+        AppUtils.hideKeyboard(fragment.getActivity());
         //get the query and filter it in the arrays
         fragment.filterPlaces(fragment.searchInput.getText().toString());
     }

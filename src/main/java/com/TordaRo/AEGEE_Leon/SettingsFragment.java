@@ -3,6 +3,7 @@ package com.TordaRo.AEGEE_Leon;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * The order of the settings entries must match the positions that SettingsItemClickListener
  * switches on.
  */
-public class SettingsFragment extends Fragment implements android.support.v4.app.u,
+public class SettingsFragment extends Fragment implements FragmentManager.OnBackStackChangedListener,
         View.OnClickListener {
     private View rootView;
     private TextView headerText;
@@ -33,7 +34,7 @@ public class SettingsFragment extends Fragment implements android.support.v4.app
 
     private void setListeners() {
         drawerButton.setOnClickListener(this);
-        i().f().a(this);
+        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(this);
     }
 
     private void setupBackKey() {
@@ -50,12 +51,12 @@ public class SettingsFragment extends Fragment implements android.support.v4.app
     private void populateSettings() {
         headerText.setText("Settings");
         try {
-            AppUtils.setup(i());
+            AppUtils.setup(getActivity());
 
             menuItems = new ArrayList();
             menuItems.add("Notification");
 
-            if (AppUtils.getBoolean(i(), "isUserLogin")) {
+            if (AppUtils.getBoolean(getActivity(), "isUserLogin")) {
                 menuItems.add("Logout");
                 menuItems.add("Administration");
                 menuItems.add("Accounts");
@@ -63,7 +64,7 @@ public class SettingsFragment extends Fragment implements android.support.v4.app
                 menuItems.add("Login");
             }
 
-            adapter = new SettingsAdapter(i(), menuItems);
+            adapter = new SettingsAdapter(getActivity(), menuItems);
             settingsList.setAdapter(adapter);
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -85,7 +86,7 @@ public class SettingsFragment extends Fragment implements android.support.v4.app
         switch (settingSection) {
             case 1:
                 SignInFragment signUpFragment = new SignInFragment();
-                ((MainActivity) i()).replaceFragment(signUpFragment, true);
+                ((MainActivity) getActivity()).replaceFragment(signUpFragment, true);
                 return;
             case 2:
                 frag = new AdministrationFragment();
@@ -97,7 +98,7 @@ public class SettingsFragment extends Fragment implements android.support.v4.app
                 break;
         }
 
-        ((MainActivity) i()).addFragment(frag, true);
+        ((MainActivity) getActivity()).addFragment(frag, true);
     }
 
     private void findViews() {
@@ -116,9 +117,9 @@ public class SettingsFragment extends Fragment implements android.support.v4.app
      * them.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater
                 .inflate(R.layout.fragment_settings, container, false);
         findViews();
@@ -132,7 +133,7 @@ public class SettingsFragment extends Fragment implements android.support.v4.app
      * Focus and the key listener are set again so the root view keeps receiving key events.
      */
     @Override
-    public void a() {
+    public void onBackStackChanged() {
         setupBackKey();
     }
 
@@ -140,7 +141,7 @@ public class SettingsFragment extends Fragment implements android.support.v4.app
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.Drawer_imgBtn:
-                ((MainActivity) i()).openDrawer();
+                ((MainActivity) getActivity()).openDrawer();
                 break;
             default:
                 break;
@@ -151,14 +152,14 @@ public class SettingsFragment extends Fragment implements android.support.v4.app
      * Any failure while hiding the keyboard, such as having no focused view, is caught and logged.
      */
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         try {
-            InputMethodManager inputManager = (InputMethodManager) i()
+            InputMethodManager inputManager = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
 
             inputManager.hideSoftInputFromWindow(
-                    i().getWindow().getCurrentFocus().getWindowToken(),
+                    getActivity().getWindow().getCurrentFocus().getWindowToken(),
                     0);
 
         } catch (Exception e) {

@@ -23,7 +23,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // Position 1 is Logout when logged in and Login otherwise.
         if (position == 1) {
-            if (AppUtils.getBoolean(settingsFragment.i(), "isUserLogin")) {
+            if (AppUtils.getBoolean(settingsFragment.getActivity(), "isUserLogin")) {
                 // The menu switches to the logged-out entries at once, without waiting for the
                 // device lookup.
                 settingsFragment.menuItems.clear();
@@ -36,7 +36,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 query.getFirstInBackground(new DeviceTokenCallback(this));
 
                 // The flag is cleared right after the lookup starts, not when it finishes.
-                AppUtils.putBoolean(settingsFragment.i(), false,
+                AppUtils.saveBoolean(settingsFragment.getActivity(), false,
                         "isUserLogin");
             } else {
                 settingsFragment.openSection(1);

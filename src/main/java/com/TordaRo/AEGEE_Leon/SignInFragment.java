@@ -34,7 +34,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
         userNameField.setHintTextColor(getResources().getColor(R.color.white));
         passwordField.setHintTextColor(getResources().getColor(R.color.white));
         headerText.setText(R.string.fragment_sign_in);
-        AppUtils.loadAds(adView);
+        AppUtils.loadAd(adView);
     }
 
     private void validateAndLogin() {
@@ -51,7 +51,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
     }
 
     private void queryUser() {
-        AppUtils.showProgress("Please Wait", getActivity());
+        AppUtils.showProgressDialog("Please Wait", getActivity());
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("UserMaster");
         query.whereEqualTo("UserName", userNameField.getText().toString());

@@ -20,7 +20,7 @@ class SignInQueryCallback implements FindCallback<ParseObject> {
 
     @Override
     public void done(List<ParseObject> objects, ParseException e) {
-        AppUtils.dismissProgress();
+        AppUtils.dismissProgressDialog();
         if (e == null) {
 
             try {
@@ -30,7 +30,7 @@ class SignInQueryCallback implements FindCallback<ParseObject> {
                     AppUtils.saveBoolean(fragment.getActivity(), true, "isUserLogin");
                     AppUtils.saveString(fragment.getActivity(), ((ParseObject) objects.get(0)).getObjectId(), "parseObjId");
 
-                    String fk_UserId = AppUtils.getString(fragment.getActivity(), "parseObjId");
+                    String fk_UserId = AppUtils.getPreference(fragment.getActivity(), "parseObjId");
 
                     if (ParseInstallation.getCurrentInstallation().get("deviceToken") != null) {
 

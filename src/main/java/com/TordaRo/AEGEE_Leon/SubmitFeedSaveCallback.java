@@ -24,7 +24,7 @@ class SubmitFeedSaveCallback implements SaveCallback{
 	public void done(ParseException e) {
 		if (e == null) {
 			try {
-				   AppUtils.hideSoftKeyboard(clickListener.fragment.getActivity());
+				   AppUtils.hideKeyboard(clickListener.fragment.getActivity());
 			} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -33,7 +33,7 @@ public class UserListFragment extends Fragment implements View.OnClickListener {
     private void setUpUi() {
         setTitle();
         loadUsers();
-        AppUtils.loadAds(adView);
+        AppUtils.loadAd(adView);
     }
 
     private void setTitle() {
@@ -42,9 +42,9 @@ public class UserListFragment extends Fragment implements View.OnClickListener {
 
 
     private void loadUsers() {
-        AppUtils.showProgress("Loading", getActivity());
+        AppUtils.showProgressDialog("Loading", getActivity());
 
-        String parseObjectId = AppUtils.getString(getActivity(), "parseObjId");
+        String parseObjectId = AppUtils.getPreference(getActivity(), "parseObjId");
 
         ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("UserMaster");
         parseQuery.setCachePolicy(ParseQuery.CachePolicy.CACHE_THEN_NETWORK);

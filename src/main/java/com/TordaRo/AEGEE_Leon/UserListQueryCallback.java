@@ -32,9 +32,9 @@ class UserListQueryCallback implements FindCallback<ParseObject> {
 
             fragment.userAdapter = new UserListAdapter(fragment.getActivity(), fragment.userList);
             fragment.userListView.setAdapter(fragment.userAdapter);
-            AppUtils.dismissProgress();
+            AppUtils.dismissProgressDialog();
         } else {
-            AppUtils.dismissProgress();
+            AppUtils.dismissProgressDialog();
         }
     }
 }

@@ -37,7 +37,7 @@ class UserNameCheckCallback implements FindCallback
 				ParseQuery<ParseObject> userNameQuery = 
 						ParseQuery.getQuery(owner.getActivity().
 								getString(R.string.PARSE_TABLE_CONFIGURATION_MASTER));
-				String obj_id = AppUtils.getStringPreference(owner.getActivity(), "parseObjId");
+				String obj_id = AppUtils.getPreference(owner.getActivity(), "parseObjId");
 				userNameQuery.whereEqualTo("KeyWord", owner.keywordEdit.getText().toString());
 				userNameQuery.findInBackground(new UserCreateCallback(this, obj_id));
 			}

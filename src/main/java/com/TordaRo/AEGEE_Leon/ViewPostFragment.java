@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.TordaRo.AEGEE_Leon.SubScaleLib.SubsamplingScaleImageView;
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
 import com.google.android.gms.ads.AdView;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows one post passed in the arguments. Tapping its image opens a zoom dialog that turns the
@@ -41,11 +42,11 @@ public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup pa
 
 /*=========================================LIFE CYCLE FUNCTIONS=================================================*/
 @Override
-public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // sensorManager is set only here. registerSensor and unregisterSensor rely on this having run
     // first.
-    sensorManager = (SensorManager) i().getSystemService(Context.SENSOR_SERVICE);
+    sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
 }
 
 final void unregisterSensor(){
@@ -65,7 +66,7 @@ imageView.setOnClickListener(this);
 }
 
 private void populateViews() {
-Bundle bundle = h();
+Bundle bundle = getArguments();
 if (bundle != null){
     // Keys are checked in this order and the first one present sets the title. A bundle with none
     // of them gets "View Feed Post".
@@ -87,10 +88,10 @@ if (feedTime != null) timeText.setText(feedTime);
 
 // Without an image URL the image view is hidden, so it cannot be tapped to open the zoom dialog.
 if (feedImageUrl != null)
-    com.b.a.ak.a(i())
-            .a(feedImageUrl)
-            .a(R.drawable.placeholder)
-            .a(imageView);
+    Picasso.with(getActivity())
+            .load(feedImageUrl)
+            .placeholder(R.drawable.placeholder)
+            .into(imageView);
 else imageView.setVisibility(View.GONE);
 
 if (feedText != null) bodyText.setText(feedText);
@@ -115,7 +116,7 @@ adView = (AdView) rootView.findViewById(R.id.adView);
 public void onClick(View v) {
     switch (v.getId()) {
         case R.id.Drawer_imgBtn:
-            ((MainActivity) i()).popBackStack();
+            ((MainActivity) getActivity()).popBackStack();
 
             break;
 
@@ -132,7 +133,7 @@ private void showZoomDialog(final String feedImage) {
     registerSensor(); //register the sensor
 
     try {
-        final Dialog dialog = new Dialog(i(), R.style.CustomDialogTheme);
+        final Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
         dialog.setContentView(R.layout.dialog_zoom_image);
 
         ImageButton closeButton = (ImageButton) dialog.findViewById(R.id.img_closeDialog);
@@ -147,12 +148,12 @@ private void showZoomDialog(final String feedImage) {
 
         // PostImageTarget writes the loaded bitmap into zoomImageView, so that field must be
         // assigned before loading starts.
-        final com.b.a.bi target = new PostImageTarget(this);
+        final com.squareup.picasso.Target target = new PostImageTarget(this);
 
-        com.b.a.ak.a(i())
-                .a(feedImage)
-                .a(R.drawable.placeholder)
-                .a(target);
+        Picasso.with(getActivity())
+                .load(feedImage)
+                .placeholder(R.drawable.placeholder)
+                .into(target);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

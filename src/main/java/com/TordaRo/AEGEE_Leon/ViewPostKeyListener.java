@@ -16,7 +16,7 @@ public boolean onKey(View v,int keyCode,KeyEvent event) {
     // Any key, on any action other than down, pops the back stack. Down events are not consumed.
     if (event.getAction() != KeyEvent.ACTION_DOWN) {
 
-        ((MainActivity) fragment.i()).popBackStack();
+        ((MainActivity) fragment.getActivity()).popBackStack();
 
         return true;
     } else {

@@ -67,13 +67,14 @@ public class ActivityListAdapter extends BaseExpandableListAdapter {
 
         // Children are read as Event, and the index is the child position within group 1.
         selectedActivity = (Event) children.get(chrPosition);
-        if (selectedActivity.getActivityName() != null
-                && selectedActivity.getActivityName().length() > 0) {
-            userHolder.label.setText(selectedActivity.getActivityName());
+        if (selectedActivity.getName() != null
+                && selectedActivity.getName().length() > 0) {
+            userHolder.label.setText(selectedActivity.getName());
         }
 
         userHolder.button
                 .setOnClickListener(new DeleteActivityListener(this));
+        userHolder.button.setTag(chrPosition);
 
     }
 
@@ -89,8 +90,6 @@ public class ActivityListAdapter extends BaseExpandableListAdapter {
 
         holder.button = (Button) row
                 .findViewById(R.id.DeleteBtnListOfUser);
-
-        holder.button.setTag(chrPosition);
 
     }
 
@@ -154,7 +153,7 @@ public class ActivityListAdapter extends BaseExpandableListAdapter {
             aPush.sendInBackground(new PushSendCallback(this));
 
         } catch (JSONException e) {
-            AppUtils.dismissProgress();
+            AppUtils.dismissProgressDialog();
             try {
                 AppUtils.hideKeyboard(context);
             } catch (Exception e1) {

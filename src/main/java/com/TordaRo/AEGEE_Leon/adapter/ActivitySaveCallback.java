@@ -28,7 +28,7 @@ class ActivitySaveCallback implements SaveCallback {
         } else {
             // On failure the chain stops here, and no feed entry or push is created.
             try {
-                AppUtils.dismissProgress();
+                AppUtils.dismissProgressDialog();
                 AppUtils.hideKeyboard(listener.adapter.context);
             } catch (Exception e1) {
                 e1.printStackTrace();

@@ -29,7 +29,7 @@ class CreateActivityEditorListener implements TextView.OnEditorActionListener {
             //check if networks available
             if (AppUtils.isNetworkAvailable(adapter.context)) {
 
-                AppUtils.showProgress("Creating Activity...", adapter.context);
+                AppUtils.showProgressDialog("Creating Activity...", adapter.context);
 
                 // Names made only of whitespace are rejected. An accepted name is saved exactly as
                 // typed, surrounding spaces included.
@@ -38,7 +38,7 @@ class CreateActivityEditorListener implements TextView.OnEditorActionListener {
 
                     // The stored parseObjId becomes the activity's fk_UserID, and also the
                     // adapter's user id for the feed entry.
-                    String aUserName = AppUtils.getString(adapter.context, "parseObjId");
+                    String aUserName = AppUtils.getPreference(adapter.context, "parseObjId");
 
                     final ParseObject aObjAT = new ParseObject(
                             "ActivityMaster");

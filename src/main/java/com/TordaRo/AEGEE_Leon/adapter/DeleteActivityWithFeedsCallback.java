@@ -25,12 +25,12 @@ implements DeleteCallback
 			parent.parent.parent.fragment.notifyDataSetInvalidated();
 
 			// Hide progress dialog & show msg
-			AppUtils.hideProgressDialog();				
+			AppUtils.dismissProgressDialog();				
 			AppUtils.showToast(parent.parent.parent.fragment.context, parent.parent.parent.fragment.context.getString(R.string.msg_activity_deleted_successfully), 0);
 
 		} else {
 			// Hide progress dialog
-			AppUtils.hideProgressDialog();
+			AppUtils.dismissProgressDialog();
 
 			// Show msg
 			AppUtils.showToast(parent.parent.parent.fragment.context, "Sorry, the Riverside Club server is temporarily not available. Please try back again later.", 0);

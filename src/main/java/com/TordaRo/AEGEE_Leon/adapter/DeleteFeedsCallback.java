@@ -34,7 +34,7 @@ implements FindCallback<ParseObject>
 		} else {
 			// On a query error nothing is deleted and no message is shown. Only the progress
 			// dialog is closed.
-			AppUtils.hideProgressDialog();
+			AppUtils.dismissProgressDialog();
 		}
 	}
 

@@ -68,10 +68,6 @@ public class EditEventAdapter extends BaseAdapter {
 					.findViewById(R.id.EditBtn_Event);
 			holder.deleteButton = (ImageButton) convertView
 					.findViewById(R.id.DeleteBtn_Event);
-			// The tag is set only when a row is first inflated. EventDeleteClickListener reads it
-			// back as the row index.
-			holder.deleteButton.setTag(position);
-
 			convertView.setTag(holder);
 
 		} else {
@@ -90,6 +86,8 @@ public class EditEventAdapter extends BaseAdapter {
 		// click listener for delete button
 		holder.deleteButton.setOnClickListener(new EventDeleteClickListener(
 				this, position));
+		// EventDeleteClickListener reads the tag back as the row index.
+		holder.deleteButton.setTag(position);
 
 		return convertView;
 	}

@@ -22,11 +22,11 @@ implements View.OnClickListener
 		// The event is read from the adapter's list at click time, so the position must still be
 		// valid then.
 		bundleArgs.putString("EventName", ((Event)adapter.events.get(position)).getName());
-		bundleArgs.putString("EventFrom", ((Event)adapter.events.get(position)).getFrom());
-		bundleArgs.putString("EventUpto", ((Event)adapter.events.get(position)).getUpto());
+		bundleArgs.putString("EventFrom", ((Event)adapter.events.get(position)).getStartDateTime());
+		bundleArgs.putString("EventUpto", ((Event)adapter.events.get(position)).getEndDateTime());
 		bundleArgs.putString("EventDesc", ((Event)adapter.events.get(position)).getDescription());
-		bundleArgs.putString("EventImage", ((Event)adapter.events.get(position)).getImage());
-		fragment.g(bundleArgs);
+		bundleArgs.putString("EventImage", ((Event)adapter.events.get(position)).getImageUrl());
+		fragment.setArguments(bundleArgs);
 		((MainActivity)adapter.context).addFragment(fragment, true);
 	}
 

@@ -22,11 +22,11 @@ class EventDeleteCallback implements DeleteCallback {
 			// remove(Object) instead.
 			parent.parent.adapter.events.remove(position.intValue());
 			parent.parent.adapter.notifyDataSetChanged();
-			AppUtils.showMessage(parent.parent.adapter.context,
+			AppUtils.showToast(parent.parent.adapter.context,
 					"Event Deleted Successfully", 0);
 
 		} else if (e != null) {
-			AppUtils.showMessage(
+			AppUtils.showToast(
 					parent.parent.adapter.context,
 					"Sorry, the Riverside server is temporarily not available. Please try back again later.",
 					0);

@@ -42,7 +42,7 @@ class EventDeleteConfirmListener implements android.view.View.OnClickListener {
 				parseObject.deleteInBackground(new EventDeleteCallback(this, pos));
 
 			} else {
-				AppUtils.showMessage(
+				AppUtils.showToast(
 						parent.adapter.context,
 						parent.adapter.context
 								.getString(R.string.msg_no_internet_connection_please_check_your_settings_and_then_try_again_),

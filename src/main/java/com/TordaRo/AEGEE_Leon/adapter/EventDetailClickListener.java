@@ -31,7 +31,7 @@ class EventDetailClickListener implements android.view.View.OnClickListener {
 		// These values go into the Bundle even when null. The keys differ from the detail
 		// listener's: EventDescription, EventStartTime, EventEndTime.
 		String EventName = ((Event) adapter.events.get(position)).getName();
-		String EventImage = ((Event) adapter.events.get(position)).getImage();
+		String EventImage = ((Event) adapter.events.get(position)).getImageUrl();
 		String EventDescription = ((Event) adapter.events.get(position)).getDescription();
 		String EventStartTime = ((Event) adapter.events.get(position)).getStartTime();
 		String EventEndTime = ((Event) adapter.events.get(position)).getEndTime();
@@ -48,7 +48,7 @@ class EventDetailClickListener implements android.view.View.OnClickListener {
 		bundle.putInt("EventLocalNotificationId", LocalNotificationId);
 		// This replaces the current fragment rather than adding one. adapter.context must be a
 		// MainActivity, or the cast fails.
-		editevent.g(bundle);
+		editevent.setArguments(bundle);
 		((MainActivity) adapter.context).replaceFragment(editevent, true);
 
 	}

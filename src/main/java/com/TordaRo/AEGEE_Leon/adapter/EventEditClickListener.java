@@ -38,11 +38,11 @@ class EventEditClickListener implements android.view.View.OnClickListener {
 			bundle.putString("EventDesc",
 					(((Event) adapter.events.get(position)).getDescription()).toString());
 		}
-		if ((((Event) adapter.events.get(position)).getImage()) != null) {
+		if ((((Event) adapter.events.get(position)).getImageUrl()) != null) {
 			bundle.putString("EventImage",
-					(((Event) adapter.events.get(position)).getImage()).toString());
+					(((Event) adapter.events.get(position)).getImageUrl()).toString());
 		}
-		eventdetail.g(bundle);
+		eventdetail.setArguments(bundle);
 
 		((MainActivity) adapter.context).addFragment(eventdetail, true);
 

@@ -82,8 +82,8 @@ public class EventListAdapter extends BaseAdapter
 			holder.nameView.setText("");
 		}
 
-		if (((Event)events.get(position)).getTime() != null) {
-			holder.timeView.setText(((Event)events.get(position)).getTime());
+		if (((Event)events.get(position)).getStartTime() != null) {
+			holder.timeView.setText(((Event)events.get(position)).getStartTime());
 		} else {
 			holder.timeView.setText("");
 		}

@@ -12,7 +12,7 @@ import java.util.List;
  * Writes the configuration keyword from a Parse query into the adapter and into the "Keyword"
  * preference.
  */
-class KeywordFindCallback implements FindCallback {
+class KeywordFindCallback implements FindCallback<ParseObject> {
 
     final UserListAdapter adapter;
 
@@ -26,8 +26,8 @@ class KeywordFindCallback implements FindCallback {
         // previous keyword.
         if (e == null) {
             for (int i = 0; i < objects.size(); i++) {
-                adapter.keyword = ((ParseObject) objects.get(0)).getString(adapter.context.getString(R.string.PARSE_FIELD_CONFIGURATION_KEYWORD));
-                AppUtils.saveString(adapter.context, adapter.keyword, "Keyword");
+                adapter.Keyword = ((ParseObject) objects.get(0)).getString(adapter.context.getString(R.string.PARSE_FIELD_CONFIGURATION_KEYWORD));
+                AppUtils.saveString(adapter.context, adapter.Keyword, "Keyword");
             }
         }
     }

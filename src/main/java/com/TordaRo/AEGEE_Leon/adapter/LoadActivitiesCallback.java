@@ -50,7 +50,7 @@ implements FindCallback<ParseObject>
 
 						for (String str : newList)
 							if (str != null) { trimmedList.add(str); }
-						activity.setFollowedByUsers(trimmedList);
+						activity.setFollowedByDevices(trimmedList);
 					}
 
 					// Load Activity details

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.TordaRo.AEGEE_Leon.R;
 import com.TordaRo.AEGEE_Leon.model.Event;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ public class NewsFeedAdapter extends BaseAdapter {
 		holder.detail.setMaxLines(3);
 		// The text is capped at three lines. The posted runnable checks the line count after
 		// layout, because getLineCount is meaningful only once the TextView has been laid out.
-		holder.detail.setText(event.getDetail());
+		holder.detail.setText(event.getDescription());
 		holder.detail.post(new ContinueReadingRunnable(this, holder));
 		// show user name
 		if (event.getUserName() != null) {
@@ -59,22 +60,22 @@ public class NewsFeedAdapter extends BaseAdapter {
 			holder.title.setText(event.getUserName());
 		}
 		// show time
-		if (event.getFeedTime() != null) {
+		if (event.getTime() != null) {
 			if (holder.date.getVisibility() == View.GONE) {
 				holder.date.setVisibility(View.VISIBLE);
 			}
-			holder.date.setText(event.getFeedTime());
+			holder.date.setText(event.getTime());
 		}
 
 		// The image view is shown when the event has an image and hidden otherwise.
 		// R.drawable.placeholder is passed in the same call chain.
-		if (event.getImage() != null) {
+		if (event.getImageUrl() != null) {
 			if (holder.image.getVisibility() == View.GONE) {
 				holder.image.setVisibility(View.VISIBLE);
 			}
-			com.b.a.ak.a(context)
-					.a(event.getImage())
-					.a(R.drawable.placeholder).a(holder.image);
+			Picasso.with(context)
+					.load(event.getImageUrl())
+					.placeholder(R.drawable.placeholder).into(holder.image);
 		} else {
 			holder.image.setVisibility(View.GONE);
 		}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.TordaRo.AEGEE_Leon.R;
 import com.TordaRo.AEGEE_Leon.model.Event;
-import com.b.a.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -44,11 +44,11 @@ public class NewsFeedAdapter2 extends BaseAdapter {
 
         // A linked object id selects the full-text style. Items without one get a three-line
         // preview.
-        if (feedItem.getLinkedObjectId() != null) {
+        if (feedItem.getFkObjectId() != null) {
 
-            String Str_AlertMessage = feedItem.getFeedText();
+            String Str_AlertMessage = feedItem.getText();
             String Str_CreateAlertMessage = new String(
-                    "Example Org has created the event");
+                    "Campus-Club has created the event");
             // This is a case-sensitive prefix test. It is true only when the feed text starts with
             // the whole phrase, so a shorter text is always false. A text that starts with the
             // phrase and goes on with an event name turns green. Any other linked text turns red.
@@ -68,8 +68,8 @@ public class NewsFeedAdapter2 extends BaseAdapter {
                         holder2.feedImage.setVisibility(View.VISIBLE);
                     }
 
-                    ak.a(context).a(feedItem.getImageUrl())
-                            .a(R.drawable.placeholder).a(holder2.feedImage);
+                    Picasso.with(context).load(feedItem.getImageUrl())
+                            .placeholder(R.drawable.placeholder).into(holder2.feedImage);
                 } else {
                     // Without an image URL the image is hidden, so a reused row does not keep an
                     // earlier picture.
@@ -90,8 +90,8 @@ public class NewsFeedAdapter2 extends BaseAdapter {
                         holder2.feedImage.setVisibility(View.VISIBLE);
                     }
 
-                    ak.a(context).a(feedItem.getImageUrl())
-                            .a(R.drawable.placeholder).a(holder2.feedImage);
+                    Picasso.with(context).load(feedItem.getImageUrl())
+                            .placeholder(R.drawable.placeholder).into(holder2.feedImage);
                 } else {
                     holder2.feedImage.setVisibility(View.GONE);
                 }
@@ -102,28 +102,28 @@ public class NewsFeedAdapter2 extends BaseAdapter {
 
         } else {
 
-            if (feedItem.getUserTitle() != null) {
+            if (feedItem.getUserName() != null) {
                 if (holder2.userTitle.getVisibility() == View.GONE) {
                     holder2.userTitle.setVisibility(View.VISIBLE);
                 }
-                holder2.userTitle.setText(feedItem.getUserTitle());
+                holder2.userTitle.setText(feedItem.getUserName());
             }
             if (holder2.timeLayout.getVisibility() == View.GONE) {
                 holder2.timeLayout.setVisibility(View.VISIBLE);
             }
 
-            if (feedItem.getFeedTime() != null) {
+            if (feedItem.getTime() != null) {
 
                 if (holder2.feedTime.getVisibility() == View.GONE) {
                     holder2.feedTime.setVisibility(View.VISIBLE);
                 }
-                holder2.feedTime.setText(feedItem.getFeedTime());
+                holder2.feedTime.setText(feedItem.getTime());
             }
 
             // The preview is capped at three lines. The runnable posted below compares the
             // laid-out line count with this limit.
             holder2.feedDetail.setMaxLines(3);
-            holder2.feedDetail.setText(feedItem.getFeedText());
+            holder2.feedDetail.setText(feedItem.getText());
 
             // Posted so it runs after the new text has been laid out. Before layout, getLineCount
             // does not yet reflect this text.
@@ -134,8 +134,8 @@ public class NewsFeedAdapter2 extends BaseAdapter {
                 if (holder2.feedImage.getVisibility() == View.GONE) {
                     holder2.feedImage.setVisibility(View.VISIBLE);
                 }
-                ak.a(context).a(feedItem.getImageUrl())
-                        .a(R.drawable.placeholder).a(holder2.feedImage);
+                Picasso.with(context).load(feedItem.getImageUrl())
+                        .placeholder(R.drawable.placeholder).into(holder2.feedImage);
             } else {
                 holder2.feedImage.setVisibility(View.GONE);
             }

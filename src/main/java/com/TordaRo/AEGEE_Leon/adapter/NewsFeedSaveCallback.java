@@ -20,7 +20,7 @@ class NewsFeedSaveCallback implements SaveCallback {
 
             adapter.sendPush();
         } else {
-            AppUtils.dismissProgress();
+            AppUtils.dismissProgressDialog();
             e.printStackTrace();
         }
     }

@@ -1,7 +1,7 @@
 package com.TordaRo.AEGEE_Leon.adapter;
 
 import android.os.Bundle;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.TordaRo.AEGEE_Leon.CurrentActivitiesFragment;
@@ -24,7 +24,7 @@ implements View.OnClickListener
 	public void onClick(View paramView) {    		        						
 
 		// Begin transaction
-		ah localFragmentTransaction = ((MainActivity)parent.context).f().a();
+		FragmentTransaction localFragmentTransaction = ((MainActivity)parent.context).getSupportFragmentManager().beginTransaction();
 
 		// New fragment
 		CurrentActivitiesFragment followUpActivityFragment = new CurrentActivitiesFragment();
@@ -43,11 +43,11 @@ implements View.OnClickListener
 		args.putStringArrayList("followedByDevices", ((ActivityItem)parent.activities.get(position)).getFollowedByDevices());
 
 		// Setting as arguments to fragment
-		followUpActivityFragment.g(args);        		
+		followUpActivityFragment.setArguments(args);        		
 
 		// Place fragment in the content frame
-		localFragmentTransaction.b(R.id.content_frame, followUpActivityFragment, "FollowUpActivityFragment");  		
-		localFragmentTransaction.a();
+		localFragmentTransaction.replace(R.id.content_frame, followUpActivityFragment, "FollowUpActivityFragment");  		
+		localFragmentTransaction.commit();
 
 		// Close drawer
 		((MainActivity)parent.context).closeDrawer();

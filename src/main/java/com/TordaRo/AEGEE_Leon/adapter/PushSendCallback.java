@@ -23,7 +23,7 @@ class PushSendCallback implements SendCallback {
             {
                 try {
                     // clear progress dialog bar
-                    AppUtils.dismissProgress();
+                    AppUtils.dismissProgressDialog();
 
                     AppUtils.hideKeyboard(adapter.context);
 
@@ -36,13 +36,13 @@ class PushSendCallback implements SendCallback {
                             Toast.LENGTH_SHORT).show();
 
                     // Take user to admin screen
-                    android.support.v4.app.ah fragmentTransaction = ((MainActivity) adapter.context)
-                            .f().a();
-                    fragmentTransaction.b(R.id.content_frame,
+                    android.support.v4.app.FragmentTransaction fragmentTransaction = ((MainActivity) adapter.context)
+                            .getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.content_frame,
                             new AdministrationFragment());
-                    fragmentTransaction.a(AdministrationFragment.class
+                    fragmentTransaction.addToBackStack(AdministrationFragment.class
                             .toString());
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -51,7 +51,7 @@ class PushSendCallback implements SendCallback {
         } else {
             // On send failure only the progress dialog closes. The activity and its feed entry
             // remain saved.
-            AppUtils.dismissProgress();
+            AppUtils.dismissProgressDialog();
         }
     }
 }

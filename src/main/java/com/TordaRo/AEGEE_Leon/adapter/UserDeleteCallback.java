@@ -25,7 +25,7 @@ class UserDeleteCallback implements DeleteCallback {
 		// The dialog closes in both branches. Only on success is a message shown and the user at
 		// pos removed.
 		if (e == null) {
-			AppUtils.showMessage(
+			AppUtils.showToast(
 					parent.parent.adapter.context,
 					parent.parent.adapter.context
 							.getString(R.string.msg_user_account_deleted_successfully),

@@ -72,8 +72,6 @@ public class UserListAdapter extends BaseAdapter {
 			holder.label = (TextView) convertView.findViewById(R.id.TvListOfUser);
 			holder.button = (Button) convertView
 					.findViewById(R.id.DeleteBtnListOfUser);
-			// The tag is set only on inflate. UserDeleteClickListener reads it back as pos.
-			holder.button.setTag(position);
 			convertView.setTag(holder);
 		} else
 			holder = (TextButtonHolder) convertView.getTag();
@@ -83,6 +81,8 @@ public class UserListAdapter extends BaseAdapter {
 		holder.button.setText("Delete");
 		holder.button.setOnClickListener(new UserDeleteClickListener(this,
 				position));
+		// UserDeleteClickListener reads the tag back as pos.
+		holder.button.setTag(position);
 		return convertView;
 	}
 

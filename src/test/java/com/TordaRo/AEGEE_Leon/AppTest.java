@@ -1,0 +1,313 @@
+package com.TordaRo.AEGEE_Leon;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.android.gsf.GoogleServicesStandIn;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a user does, in Robolectric, against the local Parse server that
+ * scripts/server-start.sh starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static final String SERVER = "http://127.0.0.1:1337/parse/";
+	static final String MASTER_KEY = System.getenv().getOrDefault("PARSE_MASTER_KEY", "aegee-leon-master-key");
+	static final String SEED_USER = "admin", SEED_PASSWORD = "admin123", SEED_KEYWORD = "aegee-keyword";
+
+	HostApplication app;
+	String deviceToken;
+	MainActivity activity;
+
+	@Before
+	public void startDevice() {
+		app = (HostApplication) RuntimeEnvironment.getApplication();
+		deviceToken = GoogleServicesStandIn.answerRegistration(app, 60000);
+	}
+
+	/** Starts the main screen and waits until the news feed has loaded */
+	MainActivity startMain() {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil("the news feed", () -> ((NewsFeedFragment) screen()).feedAdapter != null
+				|| ((NewsFeedFragment) screen()).noDataText.getVisibility() == View.VISIBLE);
+		return activity;
+	}
+
+	Fragment screen() {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void waitUntil(String what, Callable<Boolean> condition) {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (true) {
+			idle();
+			try {
+				if (condition.call()) {
+					return;
+				}
+			} catch (Exception ignored) {
+				// not there yet
+			}
+			assertTrue("Timed out waiting for " + what, System.currentTimeMillis() < deadline);
+			sleep(10);
+		}
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits a fixed while for background work that shows no sign of its end */
+	void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			sleep(10);
+		}
+	}
+
+	// ----- the screen -----
+
+	View root() {
+		return activity.getWindow().getDecorView();
+	}
+
+	void click(View view) {
+		assertTrue("not clickable: " + view, view.isShown() && view.isEnabled());
+		view.performClick();
+		idle();
+	}
+
+	void click(int id) {
+		click(root().findViewById(id));
+	}
+
+	void clickText(String text) {
+		View view = findText(root(), text);
+		assertTrue("no view shows " + text, view != null);
+		click(view);
+	}
+
+	void type(int id, String text) {
+		((EditText) root().findViewById(id)).setText(text);
+	}
+
+	TextView text(int id) {
+		return (TextView) root().findViewById(id);
+	}
+
+	/** The shown view whose text is exactly text, searched in the window and the newest dialog */
+	static View findText(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	boolean shows(String text) {
+		return findText(root(), text) != null;
+	}
+
+	/** Every text shown on screen, in layout order */
+	static List<String> texts(View view, List<String> into) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+			into.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), into);
+			}
+		}
+		return into;
+	}
+
+	List<String> texts() {
+		return texts(root(), new ArrayList<String>());
+	}
+
+	Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	void clickInDialog(int id) {
+		Dialog dialog = dialog();
+		dialog.findViewById(id).performClick();
+		idle();
+	}
+
+	String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Taps row position of a list as a finger does */
+	void tapRow(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+		idle();
+	}
+
+	void longTapRow(AdapterView<?> list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
+		idle();
+	}
+
+	/** Opens the drawer and taps its group, as the header's menu button and a finger do */
+	void openFromDrawer(String group) {
+		click(R.id.Drawer_imgBtn);
+		ExpandableListView drawer = activity.drawerList;
+		for (int i = 0; i < drawer.getExpandableListAdapter().getGroupCount(); i++) {
+			View row = drawer.getExpandableListAdapter().getGroupView(i, false, null, drawer);
+			if (findText(row, group) != null || group.equals(((TextView) row.findViewById(R.id.tvGroupName)).getText().toString())) {
+				drawer.performItemClick(row, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)), 0);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no drawer group " + group);
+	}
+
+	/** Signs in through Settings → Login */
+	void signIn(String user, String password) {
+		openFromDrawer("Settings");
+		clickText("Login");
+		type(R.id.ET_userName, user);
+		type(R.id.ET_password, password);
+		click(R.id.LoginSubmitBtn);
+		waitUntil("signed in", () -> shows("Logout"));
+	}
+
+	// ----- the server -----
+
+	/** Rows of className matching where (JSON), read with the master key */
+	static JSONArray rows(String className, String where) {
+		try {
+			String path = className.startsWith("_") ? className.substring(1).toLowerCase() + "s" : "classes/" + className;
+			String query = where == null ? "" : "?where=" + URLEncoder.encode(where, "UTF-8");
+			return new JSONObject(request("GET", SERVER + path + query, null)).getJSONArray("results");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static JSONObject row(String className, String where) {
+		JSONArray rows = rows(className, where);
+		assertTrue("no " + className + " row where " + where, rows.length() == 1);
+		return rows.optJSONObject(0);
+	}
+
+	/** Creates a row with the master key and returns its objectId */
+	static String create(String className, String json) {
+		try {
+			return new JSONObject(request("POST", SERVER + "classes/" + className, json)).getString("objectId");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static String request(String method, String url, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setRequestMethod(method);
+		connection.setRequestProperty("X-Parse-Application-Id", "AEGEE_Leon");
+		connection.setRequestProperty("X-Parse-Master-Key", MASTER_KEY);
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/json");
+			connection.getOutputStream().write(body.getBytes("UTF-8"));
+		}
+		InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
+		return out.toString("UTF-8");
+	}
+
+	/** The pushes the push network stand-in recorded, oldest first */
+	static List<JSONObject> pushes() {
+		try {
+			File log = new File(System.getenv().getOrDefault("PUSH_LOG", "server/data/pushes.jsonl"));
+			List<JSONObject> pushes = new ArrayList<JSONObject>();
+			if (log.exists()) {
+				for (String line : Files.readAllLines(log.toPath())) {
+					pushes.add(new JSONObject(line));
+				}
+			}
+			return pushes;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The recorded push whose alert is alert, waiting for it */
+	JSONObject pushWithAlert(String alert) {
+		JSONObject[] found = new JSONObject[1];
+		waitUntil("a push " + alert, () -> {
+			for (JSONObject push : pushes()) {
+				if (alert.equals(push.getJSONObject("body").getJSONObject("data").optString("alert"))) {
+					found[0] = push;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** The deviceTokens a push reached */
+	static List<String> reached(JSONObject push) {
+		List<String> tokens = new ArrayList<String>();
+		JSONArray installations = push.optJSONArray("installations");
+		for (int i = 0; installations != null && i < installations.length(); i++) {
+			tokens.add(installations.optJSONObject(i).optString("deviceToken"));
+		}
+		return tokens;
+	}
+}

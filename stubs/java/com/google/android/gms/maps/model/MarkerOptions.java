@@ -1,0 +1,37 @@
+// Stand-in for the Google Maps Android API's MarkerOptions (com.google.android.gms.maps.model), which cannot be had
+// here: the title, snippet and position of a marker to add to a GoogleMap.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+    private String title;
+    private String snippet;
+    private LatLng position;
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
