@@ -1,5 +1,7 @@
 package com.TordaRo.AEGEE_Leon;
 
+import android.content.Context;
+
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
 import com.parse.GetCallback;
 import com.parse.ParseException;
@@ -11,11 +13,14 @@ import com.parse.ParseObject;
 class DeviceLookupCallback implements GetCallback<ParseObject> {
     final NewsFeedFragment fragment;
     private final String deviceToken;
+    // The save may end after the user has left the news feed and the fragment its activity
+    final Context context;
 
     DeviceLookupCallback(NewsFeedFragment fragment, String token) {
             super();
             this.fragment = fragment;
             deviceToken = token;
+            context = fragment.getActivity().getApplicationContext();
     }
 
     /**

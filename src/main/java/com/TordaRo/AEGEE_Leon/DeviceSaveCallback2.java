@@ -18,9 +18,9 @@ class DeviceSaveCallback2 implements SaveCallback {
 
     public void done(ParseException e) {
             if (e == null) {
-                    AppUtils.saveBoolean(lookupCallback.fragment.getActivity(), true, "isRegistered");
+                    AppUtils.saveBoolean(lookupCallback.context, true, "isRegistered");
             } else {
-                    AppUtils.saveBoolean(lookupCallback.fragment.getActivity(), false, "isRegistered");
+                    AppUtils.saveBoolean(lookupCallback.context, false, "isRegistered");
             }
     }
 }

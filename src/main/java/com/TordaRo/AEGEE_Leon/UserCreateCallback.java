@@ -39,8 +39,8 @@ class UserCreateCallback implements FindCallback
 			object.put(owner.owner.getActivity().getString(R.string.PARSE_FIELD_USER_OWNER_ID), ownerObjectId);
 			object.put(owner.owner.getActivity().getString(R.string.PARSE_FIELD_USER_SHOULD_NOTIFY), true);
 			object.saveInBackground();
-			((MainActivity) owner.owner.getActivity()).popBackStack();
 			Toast.makeText(owner.owner.getActivity(), "Another user created successfully", Toast.LENGTH_SHORT).show();
+			((MainActivity) owner.owner.getActivity()).popBackStack();
 		}
 		else
 		{

@@ -1,6 +1,8 @@
 package com.TordaRo.AEGEE_Leon;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,6 +196,18 @@ public abstract class AppTest {
 		idle();
 	}
 
+	/** Taps the row labelled label of the current screen's list listId */
+	void tapRow(int listId, String label) {
+		AdapterView<?> list = (AdapterView<?>) screen().getView().findViewById(listId);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				tapRow(list, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + label);
+	}
+
 	void longTapRow(AdapterView<?> list, int position) {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
 		idle();
@@ -213,10 +228,36 @@ public abstract class AppTest {
 		throw new AssertionError("no drawer group " + group);
 	}
 
+	/** Opens the drawer's Activities group (group 3) and taps the activity named name */
+	void openActivity(String name) {
+		waitUntil("the activity " + name + " in the drawer", () -> drawerChild(name) != null);
+		if (activity.drawerList.isGroupExpanded(3)) {
+			click(R.id.Drawer_imgBtn);
+		} else {
+			openFromDrawer("Activities");
+		}
+		assertTrue("the Activities group is collapsed", activity.drawerList.isGroupExpanded(3));
+		drawerChild(name).performClick();
+		idle();
+	}
+
+	/** The drawer's row of the activity named name, or null */
+	TextView drawerChild(String name) {
+		ExpandableListView drawer = activity.drawerList;
+		for (int i = 0; i < drawer.getExpandableListAdapter().getChildrenCount(3); i++) {
+			TextView row = (TextView) drawer.getExpandableListAdapter().getChildView(3, i, false, null, drawer)
+					.findViewById(R.id.tvCurrentActivity);
+			if (name.equals(row.getText().toString())) {
+				return row;
+			}
+		}
+		return null;
+	}
+
 	/** Signs in through Settings → Login */
 	void signIn(String user, String password) {
 		openFromDrawer("Settings");
-		clickText("Login");
+		tapRow(R.id.SettingListview, "Login");
 		type(R.id.ET_userName, user);
 		type(R.id.ET_password, password);
 		click(R.id.LoginSubmitBtn);
@@ -286,17 +327,26 @@ public abstract class AppTest {
 		}
 	}
 
-	/** The recorded push whose alert is alert, waiting for it */
+	/**
+	 * The recorded push whose alert is alert, waiting for it. parse-server hands one push to the
+	 * adapter in groups (by badge), one record each: the installations are those of every record.
+	 */
 	JSONObject pushWithAlert(String alert) {
 		JSONObject[] found = new JSONObject[1];
 		waitUntil("a push " + alert, () -> {
+			found[0] = null;
 			for (JSONObject push : pushes()) {
 				if (alert.equals(push.getJSONObject("body").getJSONObject("data").optString("alert"))) {
-					found[0] = push;
-					return true;
+					if (found[0] == null) {
+						found[0] = push;
+					} else {
+						for (int i = 0; i < push.getJSONArray("installations").length(); i++) {
+							found[0].getJSONArray("installations").put(push.getJSONArray("installations").get(i));
+						}
+					}
 				}
 			}
-			return false;
+			return found[0] != null;
 		});
 		return found[0];
 	}
@@ -309,5 +359,30 @@ public abstract class AppTest {
 			tokens.add(installations.optJSONObject(i).optString("deviceToken"));
 		}
 		return tokens;
+	}
+
+	/** The recorded push with alert alert that reached token, waiting for it (parse-server records a push in batches) */
+	JSONObject pushReaching(String alert, String token) {
+		JSONObject[] found = new JSONObject[1];
+		waitUntil("a push " + alert + " to " + token, () -> {
+			for (JSONObject push : pushes()) {
+				if (alert.equals(push.getJSONObject("body").getJSONObject("data").optString("alert")) && reached(push).contains(token)) {
+					found[0] = push;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** The reminder alarm set for the event named name (its eventNotificationName), or null */
+	ShadowAlarmManager.ScheduledAlarm reminderFor(String name) {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			if (name.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("eventNotificationName"))) {
+				return alarm;
+			}
+		}
+		return null;
 	}
 }

@@ -18,6 +18,9 @@ abstract class ZoomImageView extends ImageView {
     /** The view's bounds in its own coordinates, set on layout. */
     protected int boundsLeft, boundsTop, boundsRight, boundsBottom;
 
+    /** Time between the steps of a zoom animation. */
+    private static final long FRAME_MS = 16;
+
     private final Matrix baseMatrix = new Matrix();
     private final Matrix userMatrix = new Matrix();
     private final Matrix displayMatrix = new Matrix();
@@ -63,7 +66,6 @@ abstract class ZoomImageView extends ImageView {
         float delta = scale / getScale();
         userMatrix.postScale(delta, delta, cx, cy);
         applyMatrix();
-        center(true, true);
     }
 
     float getScale() {
@@ -72,19 +74,29 @@ abstract class ZoomImageView extends ImageView {
     }
 
     /**
-     * Zooms smoothly to scale (at most the largest zoom) around (cx, cy).
+     * Zooms smoothly to scale (at most the largest zoom) on the screen point (cx, cy), bringing
+     * that point of the image to the middle of the view as it goes.
      */
     void zoomTo(float scale, final float cx, final float cy, final float durationMs) {
         final float startScale = getScale();
         final float endScale = Math.min(scale, maxZoom);
         final long startTime = SystemClock.uptimeMillis();
+        // The focus in image pixels, so it can be found on screen at every step.
+        final float[] focus = { cx, cy };
+        Matrix inverse = new Matrix();
+        displayMatrix.invert(inverse);
+        inverse.mapPoints(focus);
         post(new Runnable() {
             @Override
             public void run() {
                 float t = Math.min(1F, (SystemClock.uptimeMillis() - startTime) / durationMs);
-                onScale(startScale + (endScale - startScale) * t, cx, cy);
+                float[] onScreen = { focus[0], focus[1] };
+                displayMatrix.mapPoints(onScreen);
+                onScale(startScale + (endScale - startScale) * t, onScreen[0], onScreen[1]);
+                panBy(cx + (getWidth() / 2F - cx) * t - onScreen[0], cy + (getHeight() / 2F - cy) * t - onScreen[1]);
+                center(true, true);
                 if (t < 1F) {
-                    post(this);
+                    postDelayed(this, FRAME_MS);
                 }
             }
         });

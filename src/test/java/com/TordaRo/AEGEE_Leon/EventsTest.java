@@ -1,0 +1,439 @@
+package com.TordaRo.AEGEE_Leon;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.TordaRo.AEGEE_Leon.model.Event;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EventsTest extends AppTest {
+
+	private static final long OFFSET = 30 * 60 * 1000L;
+	private final List<String> created = new ArrayList<String>();
+
+	@Test
+	public void calendarMarksEventDaysAndListsTheTappedDay() {
+		String tonight = "Quiz night " + System.nanoTime(), later = "Open day " + System.nanoTime();
+		Calendar today = day(0, 18, 30);
+		Calendar other = day(today.get(Calendar.DAY_OF_MONTH) <= 14 ? 7 : -7, 10, 0);
+		event(tonight, "Teams of four", today, day(0, 21, 0));
+		event(later, "Visit the office", other, other);
+		EventsFragment events = openCalendar();
+		waitUntil("today's event listed", () -> names(events.eventsListView).contains(tonight));
+		assertTrue(marked(cell(events, today)) && marked(cell(events, other)));
+		View row = events.eventsListView.getAdapter().getView(names(events.eventsListView).indexOf(tonight), null, events.eventsListView);
+		assertEquals(new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(today.getTime()),
+				((TextView) row.findViewById(R.id.TVlistOfEventTime)).getText().toString());
+
+		click(cell(events, other));
+		assertTrue(names(events.eventsListView).contains(later));
+		assertFalse(names(events.eventsListView).contains(tonight));
+
+		click(emptyDay(events));
+		assertEquals(View.VISIBLE, events.noDataText.getVisibility());
+		assertEquals(View.GONE, events.eventsListView.getVisibility());
+	}
+
+	@Test
+	public void eventDetailShowsTheEventAndZoomsItsImage() throws Exception {
+		String withImage = "Photo walk " + System.nanoTime(), plain = "Talk " + System.nanoTime();
+		Calendar start = day(0, 9, 15), end = day(0, 11, 45);
+		event(withImage, "Bring a camera", start, end, "\"EventImage\":" + uploadImage());
+		event(plain, "In room 2", start, end);
+		EventsFragment events = openCalendar();
+		waitUntil("both events listed", () -> names(events.eventsListView).containsAll(Arrays.asList(withImage, plain)));
+
+		tapEvent(events.eventsListView, withImage);
+		assertTrue(screen() instanceof EventDetailFragment);
+		assertEquals(withImage, text(R.id.tvEventName).getText().toString());
+		assertEquals(shown(start), text(R.id.tvEventFrom).getText().toString());
+		assertEquals(shown(end), text(R.id.tvEventUpto).getText().toString());
+		assertEquals("Bring a camera", text(R.id.tvEventDesc).getText().toString());
+		click(R.id.event_img);
+		assertTrue(dialog().isShowing() && dialog().findViewById(R.id.AlertDialogImg) != null);
+		dialog().findViewById(R.id.img_closeDialog).performClick();
+		activity.onBackPressed();
+		idle();
+
+		tapEvent(events.eventsListView, plain);
+		assertEquals(plain, text(R.id.tvEventName).getText().toString());
+		click(R.id.event_img);
+		assertEquals("No any image uploaded for this event", toast());
+	}
+
+	@Test
+	public void createdEventIsSavedPostedPushedAndReminded() throws Exception {
+		String name = "Ball " + System.nanoTime();
+		Calendar start = day(1, 20, 30), end = day(1, 23, 45);
+		openAdministration(true, 2);
+		type(R.id.etEventName, name);
+		type(R.id.etEventDesc, "Dinner and dance");
+		pickDate(R.id.startDatePicker, start);
+		pickTime(R.id.startTimePicker, start);
+		pickDate(R.id.endDatePicker, end);
+		pickTime(R.id.endTimePicker, end);
+		assertEquals("Start Date " + new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(start.getTime()),
+				text(R.id.tvStartDate).getText().toString());
+		assertEquals("End Time 23:45", text(R.id.tvEndTime).getText().toString());
+		pickImage();
+		click(R.id.img_editFeedHeader);
+		clickInDialog(R.id.AlertDialogTvYes);
+		waitUntil("back on Administration", () -> screen() instanceof AdministrationFragment);
+		assertEquals("Event Created Successfully", toast());
+
+		JSONObject event = row("EventsMaster", "{\"EventName\":\"" + name + "\"}");
+		created.add("EventsMaster/" + event.getString("objectId"));
+		assertEquals("Dinner and dance", event.getString("EventDescription"));
+		assertEquals(iso(start), event.getJSONObject("EventStartTime").getString("iso"));
+		assertEquals(iso(end), event.getJSONObject("EventEndTime").getString("iso"));
+		assertTrue(event.getJSONObject("EventImage").getString("name").contains("_eventImage"));
+		assertTrue(event.getInt("EventLocalNotificationId") > 0);
+		assertEquals(row("UserMaster", "{\"UserName\":\"" + SEED_USER + "\"}").getString("objectId"), event.getString("fk_UserID"));
+
+		String feedText = String.format("Campus-Club has created the event %s on date %s at %s", name,
+				new SimpleDateFormat("dd MMM, yyyy").format(start.getTime()), new SimpleDateFormat("hh:mm a").format(start.getTime()));
+		JSONObject post = row("NewsFeeds", "{\"fk_ObjectID\":\"" + event.getString("objectId") + "\"}");
+		created.add("NewsFeeds/" + post.getString("objectId"));
+		assertEquals(feedText, post.getString("FeedText"));
+		JSONObject push = pushReaching(feedText, deviceToken);
+		assertEquals(event.getString("objectId"), push.getJSONObject("body").getJSONObject("data").getString("eventObjectID"));
+
+		ShadowAlarmManager.ScheduledAlarm alarm = reminderFor(name);
+		assertEquals(start.getTimeInMillis() - OFFSET, alarm.triggerAtTime);
+		assertEquals(LocalNotificationReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void createRefusesAMissingField() {
+		String name = "Picnic " + System.nanoTime();
+		Calendar start = day(2, 12, 0);
+		openAdministration(false, 2);
+		type(R.id.etEventName, name);
+		type(R.id.etEventDesc, "In the park");
+		pickDate(R.id.startDatePicker, start);
+		pickTime(R.id.startTimePicker, start);
+		pickDate(R.id.endDatePicker, start);
+		click(R.id.img_editFeedHeader);
+		assertEquals("All Fieds are mendatory, \n Please fill all details", toast());
+		assertFalse(dialog().isShowing());
+		assertTrue(screen() instanceof CreateEventFragment);
+		settle(300);
+		assertEquals(0, rows("EventsMaster", "{\"EventName\":\"" + name + "\"}").length());
+	}
+
+	@Test
+	public void editListShowsEventsNewestFirstWithTheirButtons() {
+		String older = "Film club " + System.nanoTime(), newer = "Book swap " + System.nanoTime();
+		Calendar start = day(3, 19, 0), end = day(3, 21, 0);
+		event(older, "Classics", start, end);
+		event(newer, "Bring two books", start, end);
+		EditEventsFragment list = openEditList(newer);
+		assertTrue(events(list).indexOf(newer) < events(list).indexOf(older));
+		View row = row(list, newer, null);
+		for (int button : new int[] {R.id.grpBtn_Event, R.id.EditBtn_Event, R.id.DeleteBtn_Event}) {
+			assertEquals(View.VISIBLE, row.findViewById(button).getVisibility());
+		}
+		row.findViewById(R.id.grpBtn_Event).performClick();
+		idle();
+		assertTrue(screen() instanceof EventDetailFragment);
+		assertEquals(newer, text(R.id.tvEventName).getText().toString());
+		assertEquals(shown(start), text(R.id.tvEventFrom).getText().toString());
+		assertEquals("Bring two books", text(R.id.tvEventDesc).getText().toString());
+	}
+
+	@Test
+	public void editedEventIsSavedAndRemindedAgain() throws Exception {
+		String name = "Concert " + System.nanoTime(), renamed = "Big concert " + System.nanoTime();
+		Calendar start = day(4, 21, 15), end = day(4, 23, 30);
+		String id = event(name, "Local bands", start, end, "\"EventLocalNotificationId\":4242");
+		EditEventsFragment list = openEditList(name);
+		row(list, name, null).findViewById(R.id.EditBtn_Event).performClick();
+		idle();
+		assertTrue(screen() instanceof EditEventFragment);
+		assertEquals(name, text(R.id.etEventName).getText().toString());
+		assertEquals("Local bands", text(R.id.etEventDesc).getText().toString());
+		assertEquals("Start Date " + new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(start.getTime()),
+				text(R.id.tvStartDate).getText().toString());
+		assertEquals("23:30", text(R.id.tvEndTimeHidden).getText().toString());
+
+		type(R.id.etEventName, renamed);
+		click(R.id.img_editFeedHeader);
+		clickInDialog(R.id.AlertDialogTvYes);
+		waitUntil("the new name saved", () -> renamed.equals(row("EventsMaster", "{\"objectId\":\"" + id + "\"}").getString("EventName")));
+		JSONObject event = row("EventsMaster", "{\"objectId\":\"" + id + "\"}");
+		assertEquals(iso(start), event.getJSONObject("EventStartTime").getString("iso"));
+		assertEquals(iso(end), event.getJSONObject("EventEndTime").getString("iso"));
+		waitUntil("back on the list", () -> screen() instanceof EditEventsFragment);
+
+		ShadowAlarmManager.ScheduledAlarm alarm = reminderFor(renamed);
+		assertEquals(4242, shadowOf(alarm.operation).getRequestCode());
+		assertEquals(start.getTimeInMillis() - OFFSET, alarm.triggerAtTime);
+	}
+
+	@Test
+	public void deleteRemovesTheEventOfTheRecycledRow() {
+		String gone = "Cancelled trip " + System.nanoTime(), kept = "Trip " + System.nanoTime();
+		Calendar start = day(5, 8, 0), end = day(5, 20, 0);
+		String goneId = event(gone, "Bus", start, end);
+		String keptId = event(kept, "Train", start, end);
+		EditEventsFragment list = openEditList(gone);
+		// the list hands the row it showed for one event back to bind another
+		View row = row(list, gone, row(list, kept, null));
+		row.findViewById(R.id.DeleteBtn_Event).performClick();
+		idle();
+		assertEquals("Are you sure you want to delete event?", ((TextView) dialog().findViewById(R.id.AlertDialogTv)).getText().toString());
+		clickInDialog(R.id.AlertDialogTvYes);
+		waitUntil("the toast", () -> "Event Deleted Successfully".equals(toast()));
+		assertEquals(0, rows("EventsMaster", "{\"objectId\":\"" + goneId + "\"}").length());
+		assertFalse(events(list).contains(gone));
+		assertTrue(events(list).contains(kept));
+		assertEquals(1, rows("EventsMaster", "{\"objectId\":\"" + keptId + "\"}").length());
+	}
+
+	@After
+	public void deleteEvents() throws Exception {
+		for (String row : created) {
+			request("DELETE", SERVER + "classes/" + row, null);
+		}
+	}
+
+	// ----- the events -----
+
+	/** Today plus days, at hour:minute */
+	static Calendar day(int days, int hour, int minute) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, days);
+		day.set(Calendar.HOUR_OF_DAY, hour);
+		day.set(Calendar.MINUTE, minute);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		return day;
+	}
+
+	static String iso(Calendar time) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format.format(time.getTime());
+	}
+
+	static String shown(Calendar time) {
+		return new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault()).format(time.getTime());
+	}
+
+	/** Creates an EventsMaster row over REST (setup only); it is deleted after the test */
+	String event(String name, String description, Calendar start, Calendar end, String... more) {
+		StringBuilder json = new StringBuilder("{\"EventName\":\"" + name + "\",\"EventDescription\":\"" + description + "\"");
+		json.append(",\"EventStartTime\":{\"__type\":\"Date\",\"iso\":\"" + iso(start) + "\"}");
+		json.append(",\"EventEndTime\":{\"__type\":\"Date\",\"iso\":\"" + iso(end) + "\"}");
+		for (String field : more) {
+			json.append(",").append(field);
+		}
+		String id = create("EventsMaster", json.append("}").toString());
+		created.add("EventsMaster/" + id);
+		return id;
+	}
+
+	/** Uploads the seed PNG as a Parse file; its JSON pointer */
+	static String uploadImage() throws Exception {
+		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(SERVER + "files/event.png").openConnection();
+		connection.setRequestMethod("POST");
+		connection.setRequestProperty("X-Parse-Application-Id", "AEGEE_Leon");
+		connection.setRequestProperty("X-Parse-Master-Key", MASTER_KEY);
+		connection.setRequestProperty("Content-Type", "image/png");
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(java.nio.file.Files.readAllBytes(new File("server/seed/aboutus.png").toPath()));
+		JSONObject file = new JSONObject(new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+		return "{\"__type\":\"File\",\"name\":\"" + file.getString("name") + "\",\"url\":\"" + file.getString("url") + "\"}";
+	}
+
+	// ----- the screens -----
+
+	EventsFragment openCalendar() {
+		startMain();
+		openFromDrawer("Event Calendar");
+		return (EventsFragment) screen();
+	}
+
+	/** The calendar's cell of day */
+	TextView cell(EventsFragment events, Calendar day) {
+		ViewGroup weeks = (ViewGroup) events.calendarFragment.getView().findViewById(R.id.calendar_days);
+		Calendar cellDay = Calendar.getInstance();
+		for (int w = 0; w < weeks.getChildCount(); w++) {
+			for (int d = 0; d < 7; d++) {
+				TextView cell = (TextView) ((ViewGroup) weeks.getChildAt(w)).getChildAt(d);
+				cellDay.setTime((Date) cell.getTag());
+				if (cellDay.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR) && cellDay.get(Calendar.YEAR) == day.get(Calendar.YEAR)) {
+					return cell;
+				}
+			}
+		}
+		throw new AssertionError("no cell for " + day.getTime());
+	}
+
+	boolean marked(TextView cell) {
+		return ((ColorDrawable) cell.getBackground().getCurrent()).getColor() == activity.getResources().getColor(R.color.calendar_event_background);
+	}
+
+	/** An unmarked day of this month other than today */
+	TextView emptyDay(EventsFragment events) {
+		Calendar day = day(0, 0, 0);
+		int today = day.get(Calendar.DAY_OF_MONTH);
+		for (int d = 1; d <= day.getActualMaximum(Calendar.DAY_OF_MONTH); d++) {
+			day.set(Calendar.DAY_OF_MONTH, d);
+			if (d != today && !marked(cell(events, day))) {
+				return cell(events, day);
+			}
+		}
+		throw new AssertionError("every day has events");
+	}
+
+	/** The event names a calendar list shows */
+	List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && list.getVisibility() == View.VISIBLE && i < list.getAdapter().getCount(); i++) {
+			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.TVlistOfEvent)).getText().toString());
+		}
+		return names;
+	}
+
+	/** Taps the calendar list's row of name */
+	void tapEvent(ListView list, String name) {
+		list.getAdapter().getView(names(list).indexOf(name), null, list).performClick();
+		idle();
+	}
+
+	/** Signs in, optionally turns notifications on, then opens Settings → Administration and expands group */
+	void openAdministration(boolean notify, int group) {
+		startMain();
+		signIn(SEED_USER, SEED_PASSWORD);
+		ListView settings = (ListView) root().findViewById(R.id.SettingListview);
+		if (notify) {
+			((ToggleButton) settings.getAdapter().getView(0, null, settings).findViewById(R.id.NotificationBtn)).setChecked(true);
+			waitUntil("notifications on", () -> row("_Installation", "{\"deviceToken\":\"" + deviceToken + "\"}")
+					.optBoolean("Should_Notify"));
+		}
+		tapRow(R.id.SettingListview, "Administration");
+		waitUntil("the administration screen", () -> ((AdministrationFragment) screen()).expandableAdapter != null);
+		((AdministrationFragment) screen()).expandableList.expandGroup(group);
+		idle();
+	}
+
+	EditEventsFragment openEditList(String name) {
+		openAdministration(false, 3);
+		EditEventsFragment list = (EditEventsFragment) screen();
+		waitUntil("the event listed", () -> events(list).contains(name));
+		return list;
+	}
+
+	/** The event names the edit list holds, in order */
+	List<String> events(EditEventsFragment list) {
+		List<String> names = new ArrayList<String>();
+		for (Object event : list.events) {
+			names.add(((Event) event).getName());
+		}
+		return names;
+	}
+
+	/** The row the edit list's adapter binds for name, in a recycled row when convertView is one */
+	View row(EditEventsFragment list, String name, View convertView) {
+		return list.eventsAdapter.getView(events(list).indexOf(name), convertView, list.eventListView);
+	}
+
+	void pickDate(int button, Calendar day) {
+		click(button);
+		DatePickerDialog picker = (DatePickerDialog) dialog();
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	void pickTime(int button, Calendar time) {
+		click(button);
+		TimePickerDialog picker = (TimePickerDialog) dialog();
+		picker.updateTime(time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Image → "Choose from existing" → the gallery answers with the seed PNG */
+	void pickImage() {
+		Robolectric.setupContentProvider(Gallery.class, "aegee.test.gallery");
+		click(R.id.eventImage);
+		clickText("Choose from existing");
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://aegee.test.gallery/images/1")));
+		idle();
+	}
+
+	/** The phone's gallery: every image is the seed PNG */
+	public static class Gallery extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			cursor.addRow(new Object[] {new File("server/seed/aboutus.png").getAbsolutePath()});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
