@@ -1,20 +1,13 @@
 package com.TordaRo.AEGEE_Leon;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -48,9 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AboutUsAndMapTest extends AppTest {
 
-	/** The gallery's one image, a 500 x 500 square, written by pickFromGallery() */
-	static File picked;
-
 	final String tag = "" + System.nanoTime();
 
 	@Test
@@ -70,11 +60,7 @@ public class AboutUsAndMapTest extends AppTest {
 
 	@Test
 	public void editsAboutUsWithACroppedImage() throws Exception {
-		JSONObject before = row("AboutUs", null);
-		startMain();
-		signIn(SEED_USER, SEED_PASSWORD);
-		openFromDrawer("About Us");
-		waitUntil("the text", () -> before.getString("AboutUsText").equals(shown(R.id.tvAboutUs).getText().toString()));
+		JSONObject before = openSignedIn();
 
 		click(R.id.img_editFeedHeader);
 		assertEquals("Do you want to edit About Us?", ((TextView) dialog().findViewById(R.id.AlertDialogTv)).getText().toString());
@@ -84,9 +70,9 @@ public class AboutUsAndMapTest extends AppTest {
 		assertEquals(before.getString("AboutUsText"), text(R.id.etAboutUs).getText().toString());
 		type(R.id.etAboutUs, "AEGEE-León, edited " + tag);
 
-		Intent crop = pickFromGallery(Uri.parse("content://aegee.test.aboutus.gallery/images/" + tag));
+		Intent crop = pickSquare("images/" + tag);
 		assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
-		assertEquals(picked.getAbsolutePath(), crop.getStringExtra("image-path"));
+		assertEquals(Gallery.image.getAbsolutePath(), crop.getStringExtra("image-path"));
 		assertEquals(5, crop.getIntExtra("aspectX", 0));
 		assertEquals(3, crop.getIntExtra("aspectY", 0));
 		CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
@@ -103,7 +89,7 @@ public class AboutUsAndMapTest extends AppTest {
 		waitUntil("the toast", () -> "Updated Successfully".equals(toast()));
 		JSONObject after = row("AboutUs", "{\"objectId\":\"" + before.getString("objectId") + "\"}");
 		assertEquals("AEGEE-León, edited " + tag, after.getString("AboutUsText"));
-		assertEquals(row("UserMaster", "{\"UserName\":\"" + SEED_USER + "\"}").getString("objectId"), after.getString("fk_UserID"));
+		assertEquals(adminId(), after.getString("fk_UserID"));
 		JSONObject file = after.getJSONObject("AboutUsImage");
 		assertNotEquals(before.getJSONObject("AboutUsImage").getString("name"), file.getString("name"));
 		assertTrue(file.getString("name").contains("_iLifeAboutUsImage"));
@@ -119,11 +105,7 @@ public class AboutUsAndMapTest extends AppTest {
 
 	@Test
 	public void editModeSavesNothingOnNoAPictureWithoutFileOrOffline() throws Exception {
-		JSONObject before = row("AboutUs", null);
-		startMain();
-		signIn(SEED_USER, SEED_PASSWORD);
-		openFromDrawer("About Us");
-		waitUntil("the text", () -> before.getString("AboutUsText").equals(shown(R.id.tvAboutUs).getText().toString()));
+		JSONObject before = openSignedIn();
 
 		// No on the question stays in view mode
 		click(R.id.img_editFeedHeader);
@@ -135,7 +117,7 @@ public class AboutUsAndMapTest extends AppTest {
 		// A picked image the gallery has no file for: a message and no crop
 		click(R.id.img_editFeedHeader);
 		clickInDialog(R.id.AlertDialogTvYes);
-		assertNull(pickFromGallery(Uri.parse("content://aegee.test.aboutus.gallery/none/" + tag)));
+		assertNull(pickSquare("none/" + tag));
 		assertEquals("This image is not exist in your gallery!!! Please upload any from your gallery", toast());
 
 		// Offline: a message, and the row stays as it was
@@ -186,6 +168,16 @@ public class AboutUsAndMapTest extends AppTest {
 
 	// ----- helpers -----
 
+	/** Signs in as the seed admin and opens About Us; its row as it was */
+	JSONObject openSignedIn() {
+		JSONObject about = row("AboutUs", null);
+		startMain();
+		signIn(SEED_USER, SEED_PASSWORD);
+		openFromDrawer("About Us");
+		waitUntil("the text", () -> about.getString("AboutUsText").equals(shown(R.id.tvAboutUs).getText().toString()));
+		return about;
+	}
+
 	/** The text view id of the current screen, which must be shown */
 	TextView shown(int id) {
 		TextView view = (TextView) screen().getView().findViewById(id);
@@ -212,28 +204,22 @@ public class AboutUsAndMapTest extends AppTest {
 	}
 
 	/**
-	 * Taps the image, picks "Choose From existing" and answers with the gallery's uri; returns the
-	 * activity the screen started next (the crop), or null
+	 * Makes the gallery's image a 500 x 500 square, taps the image, picks "Choose From existing" and
+	 * answers with the gallery's uri of path; returns the activity the screen started next (the crop), or null
 	 */
-	Intent pickFromGallery(Uri uri) throws Exception {
-		picked = File.createTempFile("gallery", ".png");
-		picked.deleteOnExit();
+	Intent pickSquare(String path) throws Exception {
+		Gallery.image = File.createTempFile("gallery", ".png");
+		Gallery.image.deleteOnExit();
 		BufferedImage square = new BufferedImage(500, 500, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 500; x++) {
 			for (int y = 0; y < 500; y++) {
 				square.setRGB(x, y, 0x2E7D32);
 			}
 		}
-		ImageIO.write(square, "png", picked);
-		Robolectric.setupContentProvider(Gallery.class, "aegee.test.aboutus.gallery");
+		ImageIO.write(square, "png", Gallery.image);
 
-		click(R.id.imgAboutUs);
-		clickText("Choose From existing");
-		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
-		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-		idle();
+		Intent pick = pickFromGallery(R.id.imgAboutUs, "Choose From existing", path);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
 		return next == null ? null : next.intent;
 	}
@@ -252,40 +238,5 @@ public class AboutUsAndMapTest extends AppTest {
 			titles.add(marker.getTitle());
 		}
 		return titles;
-	}
-
-	/** The phone's gallery: images/... is the picked file, anything else has no file */
-	public static class Gallery extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {uri.getPath().startsWith("/images/") ? picked.getAbsolutePath() : null});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

@@ -1,13 +1,5 @@
 package com.TordaRo.AEGEE_Leon;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -15,28 +7,20 @@ import android.widget.ToggleButton;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ActivitiesTest extends AppTest {
 
-	static final File IMAGE = new File("server/seed/aboutus.png");
 	final String tag = String.valueOf(System.nanoTime());
 
 	@Test
@@ -108,13 +92,7 @@ public class ActivitiesTest extends AppTest {
 		assertEquals("Please enter feedtext", toast());
 
 		type(R.id.ET_getFeedsText_createFeed, "Training at seven " + tag);
-		Robolectric.setupContentProvider(Gallery.class, "aegee.test.activities.gallery");
-		click(R.id.btn_uploadimg_createFeed);
-		clickText("Choose from existing");
-		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://aegee.test.activities.gallery/images/1")));
+		pickFromGallery(R.id.btn_uploadimg_createFeed, "Choose from existing", "images/1");
 		click(R.id.img_editFeedHeader);
 		clickInDialog(R.id.AlertDialogTvYes);
 		assertTrue(screen() instanceof CurrentActivitiesFragment);
@@ -128,27 +106,18 @@ public class ActivitiesTest extends AppTest {
 		assertEquals(1, rows("ActivityFeeds", "{\"fk_ActivityID\":\"" + id + "\"}").length());
 
 		String alert = "Activity Rowing " + tag + ": Training at seven " + tag;
-		JSONObject data = pushWithAlert(alert).getJSONObject("body").getJSONObject("data");
+		JSONObject data = pushReaching(alert, device).getJSONObject("body").getJSONObject("data");
 		assertEquals("fromFollowFeed", data.getString("fromWhich"));
 		assertEquals("Rowing " + tag, data.getString("ActivityName"));
 		assertEquals(id, data.getString("ActivityObjectID"));
-		List<String> reached = new ArrayList<String>();
-		waitUntil("pushes reaching both followers", () -> {
-			reached.clear();
-			for (JSONObject push : pushes()) {
-				if (alert.equals(push.getJSONObject("body").getJSONObject("data").optString("alert"))) {
-					reached.addAll(reached(push));
-				}
-			}
-			return reached.containsAll(Arrays.asList(userDevice, device));
-		});
-		assertFalse(reached.contains(other));
+		waitUntil("pushes reaching both followers", () -> reachedBy(alert).containsAll(Arrays.asList(userDevice, device)));
+		assertFalse(reachedBy(alert).contains(other));
 	}
 
 	@Test
 	public void tapOpensThePostButALongTapOffersNothingWhenLoggedOut() throws Exception {
 		String id = activityRow("Sailing " + tag, null);
-		feed(id, "Regatta on Sunday " + tag, image());
+		feed(id, "Regatta on Sunday " + tag, upload(Files.readAllBytes(SEED_IMAGE.toPath())));
 		startMain();
 		openActivity("Sailing " + tag);
 		waitUntil("the feed", () -> list().getCount() == 1);
@@ -254,14 +223,6 @@ public class ActivitiesTest extends AppTest {
 				+ "\",\"fk_ActivityID\":\"" + activityId + "\"" + (image == null ? "" : ",\"Image\":" + image) + "}");
 	}
 
-	static String adminId() {
-		try {
-			return row("UserMaster", "{\"UserName\":\"" + SEED_USER + "\"}").getString("objectId");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	static List<String> followers(String activityId, String column) {
 		JSONArray list = row("ActivityMaster", "{\"objectId\":\"" + activityId + "\"}").optJSONArray(column);
 		List<String> ids = new ArrayList<String>();
@@ -276,53 +237,5 @@ public class ActivitiesTest extends AppTest {
 		request("POST", SERVER + "installations", "{\"deviceType\":\"android\",\"pushType\":\"gcm\",\"deviceToken\":\""
 				+ token + "\",\"installationId\":\"" + UUID.randomUUID() + "\",\"Should_Notify\":true}");
 		create("RegisteredDevice", "{\"DeviceToken\":\"" + token + "\",\"fk_UserID\":\"" + userId + "\"}");
-	}
-
-	/** Uploads the image and returns the JSON pointer to its file */
-	static String image() throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + "files/FeedImage.png").openConnection();
-		connection.setRequestMethod("POST");
-		connection.setRequestProperty("X-Parse-Application-Id", "AEGEE_Leon");
-		connection.setRequestProperty("X-Parse-Master-Key", MASTER_KEY);
-		connection.setRequestProperty("Content-Type", "image/png");
-		connection.setDoOutput(true);
-		connection.getOutputStream().write(Files.readAllBytes(IMAGE.toPath()));
-		String name = new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getString("name");
-		return "{\"__type\":\"File\",\"name\":\"" + name + "\"}";
-	}
-
-	/** The phone's gallery: every picked image is IMAGE */
-	public static class Gallery extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {IMAGE.getAbsolutePath()});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

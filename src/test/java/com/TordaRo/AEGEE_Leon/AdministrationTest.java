@@ -3,9 +3,7 @@ package com.TordaRo.AEGEE_Leon;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,17 +51,15 @@ public class AdministrationTest extends AppTest {
 		assertTrue(ShadowToast.showedToast("Activity created successfully"));
 
 		JSONObject created = row("ActivityMaster", "{\"ActivityName\":\"" + name + "\"}");
-		assertEquals(row("UserMaster", "{\"UserName\":\"" + SEED_USER + "\"}").getString("objectId"), created.getString("fk_UserID"));
+		assertEquals(adminId(), created.getString("fk_UserID"));
 		String alert = String.format("The new activity %s is live! You can now activate the notifications for this activity"
 				+ " by tapping on the \"follow\" switch inside this activity.", name);
 		JSONObject post = row("NewsFeeds", "{\"fk_ObjectID\":\"" + created.getString("objectId") + "\"}");
 		assertEquals(alert, post.getString("FeedText"));
 		assertEquals(created.getString("fk_UserID"), post.getString("fk_UserID"));
-		JSONObject push = pushWithAlert(alert);
-		JSONObject data = push.getJSONObject("body").getJSONObject("data");
+		JSONObject data = pushReaching(alert, deviceToken).getJSONObject("body").getJSONObject("data");
 		assertEquals(name, data.getString("ActivityName"));
 		assertEquals(created.getString("objectId"), data.getString("ActivityObjectID"));
-		assertTrue(reached(push).contains(deviceToken));
 	}
 
 	@Test
@@ -130,32 +126,6 @@ public class AdministrationTest extends AppTest {
 	}
 
 	// ----- helpers -----
-
-	/** Signs in, optionally turns notifications on in Settings, then opens Settings → Administration */
-	private AdministrationFragment openAdministration(boolean notify) {
-		startMain();
-		signIn(SEED_USER, SEED_PASSWORD);
-		ListView settings = (ListView) root().findViewById(R.id.SettingListview);
-		if (notify) {
-			((ToggleButton) settings.getAdapter().getView(0, null, settings).findViewById(R.id.NotificationBtn)).setChecked(true);
-			waitUntil("notifications on", () -> row("_Installation", "{\"deviceToken\":\"" + deviceToken + "\"}")
-					.optBoolean("Should_Notify"));
-		}
-		tapRow(R.id.SettingListview, "Administration");
-		waitUntil("the administration screen", () -> ((AdministrationFragment) screen()).expandableAdapter != null);
-		AdministrationFragment admin = (AdministrationFragment) screen();
-		assertEquals("Administration", header());
-		return admin;
-	}
-
-	private String header() {
-		return ((TextView) screen().getView().findViewById(R.id.txtTopHeader)).getText().toString();
-	}
-
-	private void expand(AdministrationFragment admin, int group) {
-		admin.expandableList.expandGroup(group);
-		idle();
-	}
 
 	private EditText nameField(AdministrationFragment admin) {
 		expand(admin, 0);

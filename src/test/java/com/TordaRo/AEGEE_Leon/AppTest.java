@@ -1,9 +1,17 @@
 package com.TordaRo.AEGEE_Leon;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.google.android.gsf.GoogleServicesStandIn;
 
@@ -27,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +60,7 @@ public abstract class AppTest {
 	static final String SERVER = "http://127.0.0.1:1337/parse/";
 	static final String MASTER_KEY = System.getenv().getOrDefault("PARSE_MASTER_KEY", "aegee-leon-master-key");
 	static final String SEED_USER = "admin", SEED_PASSWORD = "admin123", SEED_KEYWORD = "aegee-keyword";
+	static final File SEED_IMAGE = new File("server/seed/aboutus.png");
 
 	HostApplication app;
 	String deviceToken;
@@ -264,6 +276,53 @@ public abstract class AppTest {
 		waitUntil("signed in", () -> shows("Logout"));
 	}
 
+	/** Turns notifications on with Settings' switch (Settings shown) and waits until the server has Should_Notify for this device */
+	void notificationsOn() {
+		ToggleButton notify = (ToggleButton) root().findViewById(R.id.NotificationBtn);
+		if (!notify.isChecked()) {
+			click(notify);
+		}
+		waitUntil("notifications on", () -> rows("_Installation",
+				"{\"deviceToken\":\"" + deviceToken + "\",\"Should_Notify\":true}").length() == 1);
+	}
+
+	/** Signs in, optionally turns notifications on, then opens Settings → Administration */
+	AdministrationFragment openAdministration(boolean notify) {
+		startMain();
+		signIn(SEED_USER, SEED_PASSWORD);
+		if (notify) {
+			notificationsOn();
+		}
+		tapRow(R.id.SettingListview, "Administration");
+		waitUntil("the administration screen", () -> ((AdministrationFragment) screen()).expandableAdapter != null);
+		assertEquals("Administration", header());
+		return (AdministrationFragment) screen();
+	}
+
+	void expand(AdministrationFragment admin, int group) {
+		admin.expandableList.expandGroup(group);
+		idle();
+	}
+
+	String header() {
+		return ((TextView) screen().getView().findViewById(R.id.txtTopHeader)).getText().toString();
+	}
+
+	/**
+	 * Taps button, then choice in the action sheet, and answers the gallery pick with the Gallery's
+	 * uri of path; returns the pick
+	 */
+	Intent pickFromGallery(int button, String choice, String path) {
+		Robolectric.setupContentProvider(Gallery.class, "aegee.test.gallery");
+		click(button);
+		clickText(choice);
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://aegee.test.gallery/" + path)));
+		idle();
+		return pick;
+	}
+
 	// ----- the server -----
 
 	/** Rows of className matching where (JSON), read with the master key */
@@ -292,23 +351,49 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The seed admin's UserMaster objectId */
+	static String adminId() {
+		try {
+			return row("UserMaster", "{\"UserName\":\"" + SEED_USER + "\"}").getString("objectId");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Uploads a PNG as a Parse file and returns the JSON pointer to it */
+	static String upload(byte[] png) {
+		try {
+			String name = new JSONObject(request("POST", SERVER + "files/image.png", "image/png", png)).getString("name");
+			return "{\"__type\":\"File\",\"name\":\"" + name + "\"}";
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	static String request(String method, String url, String body) throws Exception {
+		return request(method, url, "application/json", body == null ? null : body.getBytes("UTF-8"));
+	}
+
+	static String request(String method, String url, String type, byte[] body) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setRequestMethod(method);
 		connection.setRequestProperty("X-Parse-Application-Id", "AEGEE_Leon");
 		connection.setRequestProperty("X-Parse-Master-Key", MASTER_KEY);
 		if (body != null) {
 			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/json");
-			connection.getOutputStream().write(body.getBytes("UTF-8"));
+			connection.setRequestProperty("Content-Type", type);
+			connection.getOutputStream().write(body);
 		}
-		InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+		return new String(readAll(connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()), "UTF-8");
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) > 0; ) {
 			out.write(buffer, 0, n);
 		}
-		return out.toString("UTF-8");
+		return out.toByteArray();
 	}
 
 	/** The pushes the push network stand-in recorded, oldest first */
@@ -325,30 +410,6 @@ public abstract class AppTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/**
-	 * The recorded push whose alert is alert, waiting for it. parse-server hands one push to the
-	 * adapter in groups (by badge), one record each: the installations are those of every record.
-	 */
-	JSONObject pushWithAlert(String alert) {
-		JSONObject[] found = new JSONObject[1];
-		waitUntil("a push " + alert, () -> {
-			found[0] = null;
-			for (JSONObject push : pushes()) {
-				if (alert.equals(push.getJSONObject("body").getJSONObject("data").optString("alert"))) {
-					if (found[0] == null) {
-						found[0] = push;
-					} else {
-						for (int i = 0; i < push.getJSONArray("installations").length(); i++) {
-							found[0].getJSONArray("installations").put(push.getJSONArray("installations").get(i));
-						}
-					}
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
 	}
 
 	/** The deviceTokens a push reached */
@@ -376,6 +437,20 @@ public abstract class AppTest {
 		return found[0];
 	}
 
+	/**
+	 * The deviceTokens every recorded push with alert alert reached. parse-server hands one push to
+	 * the adapter in groups (by badge), one record each.
+	 */
+	static List<String> reachedBy(String alert) throws Exception {
+		List<String> tokens = new ArrayList<String>();
+		for (JSONObject push : pushes()) {
+			if (alert.equals(push.getJSONObject("body").getJSONObject("data").optString("alert"))) {
+				tokens.addAll(reached(push));
+			}
+		}
+		return tokens;
+	}
+
 	/** The reminder alarm set for the event named name (its eventNotificationName), or null */
 	ShadowAlarmManager.ScheduledAlarm reminderFor(String name) {
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
@@ -384,5 +459,42 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The phone's gallery: a uri whose path starts with /images/ is the file image, any other has no file */
+	public static class Gallery extends ContentProvider {
+		static File image = SEED_IMAGE;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			cursor.addRow(new Object[] {uri.getPath().startsWith("/images/") ? image.getAbsolutePath() : null});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

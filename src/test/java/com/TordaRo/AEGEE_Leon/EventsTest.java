@@ -2,31 +2,21 @@ package com.TordaRo.AEGEE_Leon;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import com.TordaRo.AEGEE_Leon.model.Event;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +63,7 @@ public class EventsTest extends AppTest {
 	public void eventDetailShowsTheEventAndZoomsItsImage() throws Exception {
 		String withImage = "Photo walk " + System.nanoTime(), plain = "Talk " + System.nanoTime();
 		Calendar start = day(0, 9, 15), end = day(0, 11, 45);
-		event(withImage, "Bring a camera", start, end, "\"EventImage\":" + uploadImage());
+		event(withImage, "Bring a camera", start, end, "\"EventImage\":" + upload(Files.readAllBytes(SEED_IMAGE.toPath())));
 		event(plain, "In room 2", start, end);
 		EventsFragment events = openCalendar();
 		waitUntil("both events listed", () -> names(events.eventsListView).containsAll(Arrays.asList(withImage, plain)));
@@ -100,7 +90,7 @@ public class EventsTest extends AppTest {
 	public void createdEventIsSavedPostedPushedAndReminded() throws Exception {
 		String name = "Ball " + System.nanoTime();
 		Calendar start = day(1, 20, 30), end = day(1, 23, 45);
-		openAdministration(true, 2);
+		expand(openAdministration(true), 2);
 		type(R.id.etEventName, name);
 		type(R.id.etEventDesc, "Dinner and dance");
 		pickDate(R.id.startDatePicker, start);
@@ -110,7 +100,7 @@ public class EventsTest extends AppTest {
 		assertEquals("Start Date " + new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(start.getTime()),
 				text(R.id.tvStartDate).getText().toString());
 		assertEquals("End Time 23:45", text(R.id.tvEndTime).getText().toString());
-		pickImage();
+		pickFromGallery(R.id.eventImage, "Choose from existing", "images/1");
 		click(R.id.img_editFeedHeader);
 		clickInDialog(R.id.AlertDialogTvYes);
 		waitUntil("back on Administration", () -> screen() instanceof AdministrationFragment);
@@ -123,7 +113,7 @@ public class EventsTest extends AppTest {
 		assertEquals(iso(end), event.getJSONObject("EventEndTime").getString("iso"));
 		assertTrue(event.getJSONObject("EventImage").getString("name").contains("_eventImage"));
 		assertTrue(event.getInt("EventLocalNotificationId") > 0);
-		assertEquals(row("UserMaster", "{\"UserName\":\"" + SEED_USER + "\"}").getString("objectId"), event.getString("fk_UserID"));
+		assertEquals(adminId(), event.getString("fk_UserID"));
 
 		String feedText = String.format("Campus-Club has created the event %s on date %s at %s", name,
 				new SimpleDateFormat("dd MMM, yyyy").format(start.getTime()), new SimpleDateFormat("hh:mm a").format(start.getTime()));
@@ -142,7 +132,7 @@ public class EventsTest extends AppTest {
 	public void createRefusesAMissingField() {
 		String name = "Picnic " + System.nanoTime();
 		Calendar start = day(2, 12, 0);
-		openAdministration(false, 2);
+		expand(openAdministration(false), 2);
 		type(R.id.etEventName, name);
 		type(R.id.etEventDesc, "In the park");
 		pickDate(R.id.startDatePicker, start);
@@ -268,19 +258,6 @@ public class EventsTest extends AppTest {
 		return id;
 	}
 
-	/** Uploads the seed PNG as a Parse file; its JSON pointer */
-	static String uploadImage() throws Exception {
-		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(SERVER + "files/event.png").openConnection();
-		connection.setRequestMethod("POST");
-		connection.setRequestProperty("X-Parse-Application-Id", "AEGEE_Leon");
-		connection.setRequestProperty("X-Parse-Master-Key", MASTER_KEY);
-		connection.setRequestProperty("Content-Type", "image/png");
-		connection.setDoOutput(true);
-		connection.getOutputStream().write(java.nio.file.Files.readAllBytes(new File("server/seed/aboutus.png").toPath()));
-		JSONObject file = new JSONObject(new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-		return "{\"__type\":\"File\",\"name\":\"" + file.getString("name") + "\",\"url\":\"" + file.getString("url") + "\"}";
-	}
-
 	// ----- the screens -----
 
 	EventsFragment openCalendar() {
@@ -337,24 +314,8 @@ public class EventsTest extends AppTest {
 		idle();
 	}
 
-	/** Signs in, optionally turns notifications on, then opens Settings → Administration and expands group */
-	void openAdministration(boolean notify, int group) {
-		startMain();
-		signIn(SEED_USER, SEED_PASSWORD);
-		ListView settings = (ListView) root().findViewById(R.id.SettingListview);
-		if (notify) {
-			((ToggleButton) settings.getAdapter().getView(0, null, settings).findViewById(R.id.NotificationBtn)).setChecked(true);
-			waitUntil("notifications on", () -> row("_Installation", "{\"deviceToken\":\"" + deviceToken + "\"}")
-					.optBoolean("Should_Notify"));
-		}
-		tapRow(R.id.SettingListview, "Administration");
-		waitUntil("the administration screen", () -> ((AdministrationFragment) screen()).expandableAdapter != null);
-		((AdministrationFragment) screen()).expandableList.expandGroup(group);
-		idle();
-	}
-
 	EditEventsFragment openEditList(String name) {
-		openAdministration(false, 3);
+		expand(openAdministration(false), 3);
 		EditEventsFragment list = (EditEventsFragment) screen();
 		waitUntil("the event listed", () -> events(list).contains(name));
 		return list;
@@ -388,52 +349,5 @@ public class EventsTest extends AppTest {
 		picker.updateTime(time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-	}
-
-	/** Image → "Choose from existing" → the gallery answers with the seed PNG */
-	void pickImage() {
-		Robolectric.setupContentProvider(Gallery.class, "aegee.test.gallery");
-		click(R.id.eventImage);
-		clickText("Choose from existing");
-		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://aegee.test.gallery/images/1")));
-		idle();
-	}
-
-	/** The phone's gallery: every image is the seed PNG */
-	public static class Gallery extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {new File("server/seed/aboutus.png").getAbsolutePath()});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

@@ -11,13 +11,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import com.TordaRo.AEGEE_Leon.SubScaleLib.SubsamplingScaleImageView;
-import com.TordaRo.AEGEE_Leon.global.AppUtils;
 import com.TordaRo.AEGEE_Leon.model.Event;
-import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,10 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
@@ -59,7 +53,7 @@ public class NewsFeedTest extends AppTest {
 	@Test
 	public void readsTheFeedNewestFirstInEachPostsStyle() {
 		String plain = create("NewsFeeds", "{\"FeedText\":\"" + LONG_TEXT.replace("\n", "\\n") + tag + "\",\"fk_UserID\":\"" + adminId()
-				+ "\",\"FeedImage\":" + image(40, 30) + "}");
+				+ "\",\"FeedImage\":" + upload(png(40, 30)) + "}");
 		String event = eventPost();
 		String activityPost = activityPost();
 		startMain();
@@ -86,7 +80,7 @@ public class NewsFeedTest extends AppTest {
 	@Test
 	public void opensEachKindOfPost() {
 		String plain = create("NewsFeeds", "{\"FeedText\":\"Open me " + tag + "\",\"fk_UserID\":\"" + adminId()
-				+ "\",\"FeedImage\":" + image(40, 30) + "}");
+				+ "\",\"FeedImage\":" + upload(png(40, 30)) + "}");
 		String event = eventPost();
 		String activityPost = activityPost();
 		startMain();
@@ -114,12 +108,7 @@ public class NewsFeedTest extends AppTest {
 	public void createsAPostWithAnImageAndPushesIt() throws Exception {
 		startMain();
 		signIn(SEED_USER, SEED_PASSWORD);
-		ToggleButton notify = (ToggleButton) root().findViewById(R.id.NotificationBtn);
-		if (!notify.isChecked()) {
-			click(notify);
-		}
-		waitUntil("Should_Notify on the installation", () -> rows("_Installation",
-				"{\"deviceToken\":\"" + deviceToken + "\",\"Should_Notify\":true}").length() == 1);
+		notificationsOn();
 		openFromDrawer("News Feed");
 		waitUntil("the feed", () -> feed().feedItems != null);
 		String formerTop = ((Event) feed().feedItems.get(0)).getObjectId();
@@ -147,8 +136,7 @@ public class NewsFeedTest extends AppTest {
 		assertTrue(position(post.getString("objectId")) < position(formerTop));
 
 		String alert = "News feed: Welcome week " + tag;
-		waitUntil("the push to this device", () -> reached(pushWithAlert(alert)).contains(deviceToken));
-		assertEquals("fromNewsFeed", pushWithAlert(alert).getJSONObject("body").getJSONObject("data").getString("fromWhich"));
+		assertEquals("fromNewsFeed", pushReaching(alert, deviceToken).getJSONObject("body").getJSONObject("data").getString("fromWhich"));
 	}
 
 	@Test
@@ -192,7 +180,7 @@ public class NewsFeedTest extends AppTest {
 	@Test
 	public void zoomsAPostsImageAndTurnsItWithTheDevice() {
 		String post = create("NewsFeeds", "{\"FeedText\":\"Look " + tag + "\",\"fk_UserID\":\"" + adminId()
-				+ "\",\"FeedImage\":" + image(40, 30) + "}");
+				+ "\",\"FeedImage\":" + upload(png(40, 30)) + "}");
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		ShadowSensorManager shadowSensors = shadowOf(sensors);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -262,45 +250,16 @@ public class NewsFeedTest extends AppTest {
 
 	@Test
 	public void saysSoWhenThereAreNoPosts() throws Exception {
-		// The server as this device sees it, with no NewsFeeds rows
-		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		empty.createContext("/", exchange -> {
-			byte[] body;
-			if (exchange.getRequestURI().getPath().endsWith("/classes/NewsFeeds")) {
-				body = "{\"results\":[]}".getBytes("UTF-8");
-				exchange.sendResponseHeaders(200, body.length);
-			} else {
-				HttpURLConnection real = (HttpURLConnection) new URL("http://127.0.0.1:1337" + exchange.getRequestURI()).openConnection();
-				real.setRequestMethod(exchange.getRequestMethod());
-				exchange.getRequestHeaders().forEach((name, values) -> {
-					if (!name.equalsIgnoreCase("Accept-Encoding")) {
-						real.setRequestProperty(name, values.get(0));
-					}
-				});
-				byte[] request = readAll(exchange.getRequestBody());
-				if (request.length > 0) {
-					real.setDoOutput(true);
-					real.getOutputStream().write(request);
-				}
-				body = readAll(real.getResponseCode() < 400 ? real.getInputStream() : real.getErrorStream());
-				exchange.sendResponseHeaders(real.getResponseCode(), body.length);
+		// Test classes run one after another: this one may empty the feed
+		for (JSONArray posts; (posts = rows("NewsFeeds", null)).length() > 0; ) {
+			for (int i = 0; i < posts.length(); i++) {
+				request("DELETE", SERVER + "classes/NewsFeeds/" + posts.getJSONObject(i).getString("objectId"), null);
 			}
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		empty.start();
-		try {
-			ReflectionHelpers.setStaticField(Class.forName("com.parse.ParseRESTCommand"), "server",
-					new URL("http://127.0.0.1:" + empty.getAddress().getPort() + "/parse/"));
-			startMain();
-			assertEquals("There are no feeds yet created.", text(R.id.tvDisplayNoData).getText().toString());
-			assertTrue(text(R.id.tvDisplayNoData).isShown());
-			assertFalse(feed().feedList.isShown());
-			// The feed's device registration goes through this server too
-			waitUntil("the device registered", () -> AppUtils.getBoolean(app, "isRegistered"));
-		} finally {
-			empty.stop(0);
 		}
+		startMain();
+		assertEquals("There are no feeds yet created.", text(R.id.tvDisplayNoData).getText().toString());
+		assertTrue(text(R.id.tvDisplayNoData).isShown());
+		assertFalse(feed().feedList.isShown());
 	}
 
 	// ----- helpers -----
@@ -335,14 +294,6 @@ public class NewsFeedTest extends AppTest {
 
 	static int background(View row) {
 		return ((ColorDrawable) row.getBackground()).getColor();
-	}
-
-	static String adminId() {
-		try {
-			return row("UserMaster", "{\"UserName\":\"" + SEED_USER + "\"}").getString("objectId");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** The post's createdAt as the feed writes it */
@@ -380,37 +331,7 @@ public class NewsFeedTest extends AppTest {
 		}
 	}
 
-	/** Uploads a PNG and returns the JSON pointer to the file */
-	static String image(int width, int height) {
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + "files/feed.png").openConnection();
-			connection.setRequestMethod("POST");
-			connection.setRequestProperty("X-Parse-Application-Id", "AEGEE_Leon");
-			connection.setRequestProperty("X-Parse-Master-Key", MASTER_KEY);
-			connection.setRequestProperty("Content-Type", "image/png");
-			connection.setDoOutput(true);
-			connection.getOutputStream().write(png(width, height));
-			String name = new JSONObject(new String(readAll(connection), "UTF-8")).getString("name");
-			return "{\"__type\":\"File\",\"name\":\"" + name + "\"}";
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	static int download(String url) throws Exception {
-		return readAll((HttpURLConnection) new URL(url).openConnection()).length;
-	}
-
-	static byte[] readAll(HttpURLConnection connection) throws Exception {
-		return readAll(connection.getInputStream());
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; ) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
+		return readAll(new URL(url).openStream()).length;
 	}
 }

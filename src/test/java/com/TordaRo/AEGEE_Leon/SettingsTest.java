@@ -73,7 +73,7 @@ public class SettingsTest extends AppTest {
 	public void signInLinksTheDeviceAndSignOutUnlinksIt() {
 		startMain();
 		waitUntil("the device's row", () -> rows("RegisteredDevice", deviceWhere()).length() == 1);
-		String adminId = row("UserMaster", "{\"UserName\":\"admin\"}").optString("objectId");
+		String adminId = adminId();
 
 		signIn(SEED_USER, SEED_PASSWORD);
 		assertTrue(AppUtils.getBoolean(app, "isUserLogin"));
