@@ -1,3 +1,4 @@
+// Host side, not part of the app: clears the Parse SDK's static state between starts of the app in one JVM.
 package com.parse;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Host side, not part of the app: the Application that Robolectric starts, on a phone with Google services.
 package com.TordaRo.AEGEE_Leon;
 
 import com.google.android.gsf.GoogleServicesStandIn;

@@ -1,3 +1,4 @@
+// Stand-in for the phone's Google services (host side, used by the tests and the start, never by the app).
 package com.google.android.gsf;
 
 import android.app.Application;
