@@ -25,7 +25,7 @@ class DeviceLookupCallback implements GetCallback<ParseObject> {
 
     /**
      * Any lookup error counts as "not found". When a user is logged in, nothing is created and
-     * "isRegistered" is left unchanged.
+     * "isRegistered" goes back to false.
      */
     public void done(ParseObject device, ParseException e) {
             try {
@@ -40,6 +40,8 @@ class DeviceLookupCallback implements GetCallback<ParseObject> {
                             } else {
                                     AppUtils.saveBoolean(fragment.getActivity(), false, "isRegistered");
                             }
+                    } else if (e != null) {
+                            AppUtils.saveBoolean(context, false, "isRegistered");
                     }
             } catch (Exception ex) {
                 AppUtils.dismissProgressDialog();

@@ -10,8 +10,9 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 /**
- * Registers the device for pushes: the same RegisteredDevice lookup as GlobalApplication, handled
- * by RegistrationGetCallback. Started by MainActivity.
+ * Registers the device for pushes: the same RegisteredDevice lookup as the news feed's, handled by
+ * RegistrationGetCallback. Nothing starts it: run beside the news feed's, each lookup finds no row
+ * and each inserts one.
  */
 public class DeviceRegistrationService extends Service {
 

@@ -95,6 +95,8 @@ class FeedListCallback implements FindCallback<ParseObject> {
                                     AppUtils.dismissProgressDialog();
                                     fragment.feedAdapter = new NewsFeedAdapter2(fragment.getActivity(), fragment.feedItems);
                                     fragment.feedList.setAdapter(fragment.feedAdapter);
+                                    fragment.feedList.setVisibility(View.VISIBLE);
+                                    fragment.noDataText.setVisibility(View.GONE);
                             } else {
                                     AppUtils.dismissProgressDialog();
                                     fragment.feedList.setVisibility(View.GONE);

@@ -74,6 +74,8 @@ class FeedQueryCallback implements FindCallback<ParseObject> {
                         AppUtils.dismissProgressDialog();
                         feedHolder.fragment.feedAdapter = new NewsFeedAdapter(feedHolder.fragment.getActivity(), feedHolder.fragment.feedItems);
                         feedHolder.fragment.listView.setAdapter(feedHolder.fragment.feedAdapter);
+                        feedHolder.fragment.listView.setVisibility(View.VISIBLE);
+                        feedHolder.fragment.noDataText.setVisibility(View.GONE);
                     }
                 } else {
                     AppUtils.dismissProgressDialog();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -51,7 +52,6 @@ public class MainActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             replaceFragment(new NewsFeedFragment(), false);
             showEventFromNotification(getIntent());
-            startService(new Intent(this, DeviceRegistrationService.class));
         }
     }
 
@@ -130,6 +130,7 @@ public class MainActivity extends FragmentActivity {
             default:
                 return;
         }
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         replaceFragment(fragment, false);
         closeDrawer();
     }

@@ -146,6 +146,8 @@ public class NewsFeedFragment extends Fragment implements View.OnClickListener {
 				// Queries the Parse Server to check if deviceToken exist or not
 				ParseQuery query = ParseQuery.getQuery("RegisteredDevice");
 				query.whereEqualTo("DeviceToken", deviceToken);
+				// Stored before the lookup, so the feed's repeated answers (cache, then network) start no second one
+				AppUtils.saveBoolean(getActivity(), true, "isRegistered");
 				query.getFirstInBackground(new DeviceLookupCallback(this, deviceToken));
                 } else {
                     // No device token yet, so the device is marked unregistered and retried on a

@@ -96,6 +96,7 @@ public class ActivitiesTest extends AppTest {
 		click(R.id.img_editFeedHeader);
 		clickInDialog(R.id.AlertDialogTvYes);
 		assertTrue(screen() instanceof CurrentActivitiesFragment);
+		waitUntil("the first post on the page", () -> shows("Training at seven " + tag));
 
 		String where = "{\"Description\":\"Training at seven " + tag + "\"}";
 		waitUntil("the post saved", () -> rows("ActivityFeeds", where).length() == 1);

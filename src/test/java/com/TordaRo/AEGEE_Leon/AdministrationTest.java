@@ -108,6 +108,7 @@ public class AdministrationTest extends AppTest {
 		field.setText("   ");
 		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("Please Enter Activity Name", toast());
+		assertFalse(dialog().isShowing());
 		settle(300);
 		assertEquals(0, rows("ActivityMaster", "{\"ActivityName\":\"   \"}").length());
 		assertTrue(screen() == admin);

@@ -1,5 +1,6 @@
 package com.TordaRo.AEGEE_Leon;
 
+import android.view.KeyEvent;
 import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
@@ -49,6 +50,28 @@ public class DrawerTest extends AppTest {
 		openActivity(newer);
 		assertTrue(screen() instanceof CurrentActivitiesFragment);
 		assertEquals(newer, text(R.id.txtTopHeader).getText().toString());
+	}
+
+	/** A screen the drawer opens starts from an empty back stack: no earlier screen comes back under it */
+	@Test
+	public void signInAfterScreensOpenedFromTheDrawerEndsOnSettings() {
+		startMain();
+		signIn(SEED_USER, SEED_PASSWORD);
+		tapRow(R.id.SettingListview, "Accounts");
+		openFromDrawer("Settings");
+		tapRow(R.id.SettingListview, "Logout");
+		tapRow(R.id.SettingListview, "Login");
+		type(R.id.ET_userName, SEED_USER);
+		type(R.id.ET_password, "not-" + SEED_PASSWORD);
+		click(R.id.LoginSubmitBtn);
+		waitUntil("the refusal", () -> "UserName or Password may wrong,Please try again".equals(toast()));
+
+		signIn(SEED_USER, SEED_PASSWORD);
+		assertTrue(screen() instanceof SettingsFragment);
+		assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertTrue(screen() instanceof NewsFeedFragment);
 	}
 
 	/** The activities the drawer lists under group 3, in order */

@@ -260,6 +260,12 @@ public class NewsFeedTest extends AppTest {
 		assertEquals("There are no feeds yet created.", text(R.id.tvDisplayNoData).getText().toString());
 		assertTrue(text(R.id.tvDisplayNoData).isShown());
 		assertFalse(feed().feedList.isShown());
+
+		// A first post made then shows at the next load, after the cached empty answer
+		String first = create("NewsFeeds", "{\"FeedText\":\"First post " + tag + "\"}");
+		openFromDrawer("News Feed");
+		waitUntil("the first post shown", () -> feed().feedList.isShown() && position(first) == 0);
+		assertFalse(text(R.id.tvDisplayNoData).isShown());
 	}
 
 	// ----- helpers -----

@@ -111,27 +111,29 @@ public class SettingsTest extends AppTest {
 		assertEquals("", AppUtils.getPreference(app, "parseObjId"));
 	}
 
-	/** Each path the app starts registers a device that has a token and no RegisteredDevice row */
+	/** One device gets exactly one RegisteredDevice row, at its first start and at a later one while still unregistered */
 	@Test
-	public void theDeviceGetsRegisteredThroughEachPath() {
-		// GlobalApplication, at the next start of the app, once the SDK has stored the token it got
+	public void theDeviceGetsOneRowAtEachStart() {
+		// A phone runs each service that the start asks for
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (Intent service; (service = shadowOf(main).getNextStartedService()) != null; ) {
+			if (service.getComponent() != null && DeviceRegistrationService.class.getName().equals(service.getComponent().getClassName())) {
+				Robolectric.buildService(DeviceRegistrationService.class, service).create().startCommand(0, 1);
+			}
+		}
+		String first = registeredDevice();
+		settle(2000);
+		assertEquals(1, rows("RegisteredDevice", deviceWhere()).length());
+
+		// A later start of the app, once the SDK has stored the token it got
+		forgetRegistration(first);
 		File stored = new File(app.getDir("Parse", Context.MODE_PRIVATE), "currentInstallation");
 		waitUntil("the token stored", () -> new String(Files.readAllBytes(stored.toPath()), "UTF-8").contains(deviceToken));
 		app.onCreate();
-		forgetRegistration(registeredDevice());
-
-		// The news feed's check after it has loaded
 		startMain();
-		forgetRegistration(registeredDevice());
-
-		// DeviceRegistrationService, which MainActivity started
-		Intent service = shadowOf(activity).getNextStartedService();
-		while (service.getComponent() == null
-				|| !DeviceRegistrationService.class.getName().equals(service.getComponent().getClassName())) {
-			service = shadowOf(activity).getNextStartedService();
-		}
-		Robolectric.buildService(DeviceRegistrationService.class, service).create().startCommand(0, 1);
 		registeredDevice();
+		settle(2000);
+		assertEquals(1, rows("RegisteredDevice", deviceWhere()).length());
 	}
 
 	// ----- helpers -----

@@ -55,6 +55,7 @@ class CreateActivityEditorListener implements TextView.OnEditorActionListener {
                     // save completes.
                     aObjAT.saveInBackground(new ActivitySaveCallback(this, aObjAT));
                 } else {
+                    AppUtils.dismissProgressDialog();
                     AppUtils.showToast(adapter.context, "Please Enter Activity Name", Toast.LENGTH_SHORT);
                 }
             } else {
