@@ -29,9 +29,9 @@ class AboutUsCallback implements GetCallback {
                 if (response != null) {
                     String about_us_id = ((ParseObject) response).getObjectId().toString();
                     String about_us_text = ((ParseObject) response).getString("AboutUsText");
-                    // With no AboutUsImage file this line throws. The catch then only closes the
-                    // progress dialog, so no text, image or id is applied.
-                    String url = ((ParseObject) response).getParseFile("AboutUsImage").getUrl();
+                    // With no AboutUsImage file there is no url, and the text and id still apply.
+                    String url = ((ParseObject) response).getParseFile("AboutUsImage") == null ? null
+                            : ((ParseObject) response).getParseFile("AboutUsImage").getUrl();
 
                     // Empty or missing text leaves both text views as they were.
                     if (about_us_text != null && about_us_text.length() > 0) {

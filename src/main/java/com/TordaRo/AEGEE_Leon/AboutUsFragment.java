@@ -184,10 +184,12 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener,Ac
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getActivity().getContentResolver().query( selectedImage,filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath = null;
+			if (cursor != null && cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0) picturePath = cursor.getString(columnIndex);
+			}
+			if (cursor != null) cursor.close();
 
 			if (picturePath != null)
 				startCrop(picturePath);

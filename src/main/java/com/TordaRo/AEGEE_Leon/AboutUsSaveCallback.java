@@ -34,6 +34,9 @@ import com.parse.SaveCallback;
 			AppUtils.dismissProgressDialog();
 		} else {
 			AppUtils.dismissProgressDialog();
+			AppUtils.showToast(aboutUsCallback.fragment.getActivity(),
+					"Sorry, the Campus Group server is temporarily not available. Please try back again later.",
+					Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -15,7 +15,7 @@ import android.view.View.OnKeyListener;
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		if (event.getAction() != KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_DOWN) {
 
 			if (!((MainActivity) accountFragment.getActivity()).popBackStack()) {
 				((MainActivity) accountFragment.getActivity())

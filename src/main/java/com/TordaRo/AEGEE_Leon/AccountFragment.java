@@ -104,6 +104,13 @@ public class AccountFragment extends Fragment implements OnBackStackChangedListe
 		setupBackKey();
 	}
 
+	// Removes the back stack listener that onCreateView added
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(this);
+	}
+
 	// switch listener
 	@Override
 	public void onClick(View v) {

@@ -31,7 +31,7 @@ import java.util.List;
 					for (int i = 0; i < parseList.size(); i++) {
 						chNames = new Event();
 						chNames.setName(
-								parseList.get(i).get("ActivityName").toString());
+								parseList.get(i).getString("ActivityName"));
 						chNames.setObjectId((parseList.get(i)).getObjectId());
 						administrationFragment.activityItems
 								.add(chNames);

@@ -26,7 +26,7 @@ class ActivityQueryCallback implements FindCallback<ParseObject> {
                 for (int i = 0; i < activityList.size(); i++) {
                     ActivityItem activityItem = new ActivityItem();
                     activityItem.setObjectId(((ParseObject) activityList.get(i)).getObjectId());
-                    activityItem.setName(((ParseObject) activityList.get(i)).get("ActivityName").toString());
+                    activityItem.setName(((ParseObject) activityList.get(i)).getString("ActivityName"));
                     if (((ParseObject) activityList.get(i)).getList("followedByUsers") != null) {
 
                         List<String> usersList = new ArrayList<>();

@@ -14,7 +14,7 @@ import android.view.View.OnKeyListener;
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		if (event.getAction() != KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_DOWN) {
 
 			if (!((MainActivity) fragment.getActivity()).popBackStack()) {
 				((MainActivity) fragment.getActivity())

@@ -125,6 +125,13 @@ public class AdministrationFragment extends Fragment implements OnBackStackChang
 		setupBackKey();
 	}
 
+	// Removes the back stack listener that onCreateView added
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(this);
+	}
+
 	// add value to group
 	public void buildGroups() {
 		groups = new ArrayList();

@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.View.OnKeyListener;
 
 /**
- * Any key's non-down event opens the news feed and is consumed; down events are passed on.
+ * The back key's non-down event opens the news feed and is consumed; down events and other keys
+ * are passed on.
  */
 class BackKeyListener implements OnKeyListener {
 
@@ -17,7 +18,7 @@ class BackKeyListener implements OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_DOWN) {
             ((MainActivity) owner.getActivity()).replaceFragment(new NewsFeedFragment(), false);
             return true;
         } else {

@@ -17,7 +17,7 @@ class BackKeyListener2 implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Key-down is not consumed, so the action runs once, on release.
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() == KeyEvent.ACTION_DOWN) {
 
         } else {
             if (!((MainActivity) fragment.getActivity()).popBackStack()) {

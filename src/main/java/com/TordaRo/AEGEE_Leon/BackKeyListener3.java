@@ -17,7 +17,7 @@ class BackKeyListener3 implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean b = false;
-        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_DOWN) {
             b = true;
 
             if (!((MainActivity) settingsFragment.getActivity())

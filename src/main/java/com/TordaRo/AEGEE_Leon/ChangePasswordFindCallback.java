@@ -1,5 +1,7 @@
 package com.TordaRo.AEGEE_Leon;
 
+import android.widget.Toast;
+
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -20,6 +22,11 @@ import java.util.List;
 
 	@Override
 	public void done(List<ParseObject> parseList, ParseException e) {
+		if (e != null || parseList.size() == 0) {
+			AppUtils.dismissProgressDialog();
+			AppUtils.showToast(fragment.getActivity(), "Sorry, the Campus Group server is temporarily not available. Please try back again later.", Toast.LENGTH_SHORT);
+			return;
+		}
 		if (e == null) {
 
 			if (parseList.size() > 0) {

@@ -17,6 +17,11 @@ import com.parse.SaveCallback;
 
 	@Override
 	public void done(ParseException ex) {
+		if (ex != null) {
+			AppUtils.dismissProgressDialog();
+			AppUtils.showToast(findCallback.fragment.getActivity(), "Sorry, the Campus Group server is temporarily not available. Please try back again later.", Toast.LENGTH_SHORT);
+			return;
+		}
 		Toast.makeText(
 				findCallback.fragment.getActivity(),
 				"Your password changed successfully",

@@ -502,11 +502,12 @@ public class CreateEventFragment extends Fragment implements View.OnClickListene
 
             Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String imageFilePath = cursor.getString(columnIndex);
-            cursor.close();
+            String imageFilePath = null;
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (columnIndex >= 0) imageFilePath = cursor.getString(columnIndex);
+            }
+            if (cursor != null) cursor.close();
 
             if (imageFilePath != null) {
 

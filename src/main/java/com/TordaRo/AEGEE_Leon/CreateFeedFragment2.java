@@ -87,13 +87,13 @@ public class CreateFeedFragment2 extends Fragment implements OnClickListener, Ac
 		populateFields();
 		
 		// Only news feed posts have editable text; activity and event posts show it read-only
-		if (postType.equals("activityPost")) {
+		if ("activityPost".equals(postType)) {
 			feedText.setVisibility(View.VISIBLE);
 			feedEditText.setVisibility(View.GONE);
-		} else if (postType.equals("eventPost")) {
+		} else if ("eventPost".equals(postType)) {
 			feedText.setVisibility(View.VISIBLE);
 			feedEditText.setVisibility(View.GONE);
-		} else if (postType.equals("newsFeedPost")) {
+		} else if ("newsFeedPost".equals(postType)) {
 			feedText.setVisibility(View.GONE);
 			feedEditText.setVisibility(View.VISIBLE);
 		}
@@ -221,11 +221,12 @@ public class CreateFeedFragment2 extends Fragment implements OnClickListener, Ac
 			// Resolves the picked content URI to a file path through the DATA column so the image
 			// can be decoded from disk.
 			Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath = null;
+			if (cursor != null && cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0) picturePath = cursor.getString(columnIndex);
+			}
+			if (cursor != null) cursor.close();
 			 
 			// A null path leaves the current preview and bitmap in place.
 			if (picturePath != null) {

@@ -163,10 +163,12 @@ public class CreateFeedFragment3 extends Fragment implements View.OnClickListene
 			Cursor cursor = getActivity().getContentResolver().query(
 					selectedImage, filePathColumn, null, null, null);
 			// Move to first row
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String imgDecodableString = cursor.getString(columnIndex);
-			cursor.close();
+			String imgDecodableString = null;
+			if (cursor != null && cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0) imgDecodableString = cursor.getString(columnIndex);
+			}
+			if (cursor != null) cursor.close();
 
 			if (imgDecodableString != null) {
 				// generate the file and image view

@@ -12,8 +12,8 @@ class CreateFeedKeyListener2 implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Any key release leaves the screen, not only back. Key down is returned unconsumed.
-        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+        // The back key's release leaves the screen. Key down and other keys are returned unconsumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_DOWN) {
             this.fragment.goBack();
             return true;
         }

@@ -110,9 +110,10 @@ public class CurrentActivitiesFragment extends Fragment implements FragmentManag
         setItemLongClickListener();
         AppUtils.loadAd(adView);
         headerText.setText(activityName);
-        // 10 sp times the display's scaled density, for example 20 at a scaled density of 2.
+        // 10 sp in pixels: times the display's scaled density, for example 20 at a scaled density
+        // of 2.
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getActivity().getResources().getDisplayMetrics());
-        headerText.setTextSize(textSize);
+        headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         followToggle.setOnCheckedChangeListener(new FollowToggleListener(this));
     }
 
@@ -146,6 +147,13 @@ public class CurrentActivitiesFragment extends Fragment implements FragmentManag
     @Override
     public void onBackStackChanged() {
         setupBackKey();
+    }
+
+    // Removes the back stack listener that onCreateView added
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(this);
     }
 
     private void loadActivity() {

@@ -53,24 +53,8 @@ import java.util.List;
 						"UserMaster", AppUtils.getPreference(
 								confirmListener.menuListener.accountFragment
 										.getActivity(), "parseObjId"));
-				// delete
-				parseObject.deleteInBackground();
-
-				AppUtils.saveBoolean(
-						confirmListener.menuListener.accountFragment.getActivity(),
-						Boolean.valueOf(false), "isUserLogin");
-
-				AppUtils.saveString(
-						confirmListener.menuListener.accountFragment.getActivity(),
-						"", "parseObjId");
-
-				AppUtils.dismissProgressDialog();
-				((MainActivity) confirmListener.menuListener.accountFragment
-						.getActivity()).replaceFragment(new SettingsFragment(), false);
-
-				Toast.makeText(
-						confirmListener.menuListener.accountFragment.getActivity(),
-						"Account deleted", Toast.LENGTH_SHORT).show();
+				// delete; DeleteAccountDeleteCallback signs out once the server has deleted it
+				parseObject.deleteInBackground(new DeleteAccountDeleteCallback(this));
 			} else {
 
 				// delete account
@@ -79,23 +63,13 @@ import java.util.List;
 								confirmListener.menuListener.accountFragment
 										.getActivity(), "parseObjId"));
 
-				parseObject.deleteInBackground();
-
-				AppUtils
-						.saveString(confirmListener.menuListener.accountFragment
-								.getActivity(), "", "parseObjId");
-
-				AppUtils.saveBoolean(
-						confirmListener.menuListener.accountFragment.getActivity(),
-						Boolean.valueOf(false), "isUserLogin");
-				AppUtils.dismissProgressDialog();
-				Toast.makeText(
-						confirmListener.menuListener.accountFragment.getActivity(),
-						"Account deleted", Toast.LENGTH_SHORT).show();
-
-				((MainActivity) confirmListener.menuListener.accountFragment
-						.getActivity()).replaceFragment(new SettingsFragment(), false);
+				parseObject.deleteInBackground(new DeleteAccountDeleteCallback(this));
 			}
+		} else {
+			AppUtils.dismissProgressDialog();
+			AppUtils.showToast(confirmListener.menuListener.accountFragment.getActivity(),
+					"Sorry, the Campus Group server is temporarily not available. Please try back again later.",
+					Toast.LENGTH_SHORT);
 		}
 	}
 }

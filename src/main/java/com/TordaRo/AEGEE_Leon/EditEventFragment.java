@@ -369,10 +369,12 @@ public class EditEventFragment extends Fragment implements OnClickListener, Acti
                 // that path is null, nothing is loaded.
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                picturePath = null;
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0) picturePath = cursor.getString(columnIndex);
+                }
+                if (cursor != null) cursor.close();
 
                 if (picturePath != null) {
                     sourceBitmap = AppUtils.decodeBitmap(new File(picturePath));

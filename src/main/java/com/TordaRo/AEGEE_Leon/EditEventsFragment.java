@@ -95,6 +95,13 @@ public class EditEventsFragment extends Fragment implements
 
 	}
 
+	// Removes the back stack listener that onCreateView added
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(this);
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

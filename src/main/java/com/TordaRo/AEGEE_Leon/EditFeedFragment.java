@@ -209,10 +209,12 @@ public class EditFeedFragment extends Fragment implements View.OnClickListener,
 
 			Cursor cursor = getActivity().getContentResolver().query(
 					selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath = null;
+			if (cursor != null && cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0) picturePath = cursor.getString(columnIndex);
+			}
+			if (cursor != null) cursor.close();
 
 			if (picturePath != null) {
 				File file = new File(picturePath);

@@ -11,11 +11,11 @@ class EditFeedKeyListener implements View.OnKeyListener {
 	}
 
 	/**
-	 * Any key, not only back, returns to main on a non-ACTION_DOWN event. Down events are left
+	 * The back key returns to main on a non-ACTION_DOWN event. Down events and other keys are left
 	 * unconsumed.
 	 */
 	public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
-		if (event.getAction() != KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_DOWN) {
 			fragment.returnToMain();
 			return true;
 		} else {

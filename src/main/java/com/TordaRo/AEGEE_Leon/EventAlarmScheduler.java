@@ -66,7 +66,7 @@ public void done(List<ParseObject> parseObjects, ParseException e) {
                     intent.putExtra("viewEventName", eventName);
                     intent.putExtra("viewEventDesc", eventDescription);
                     intent.putExtra("viewEventStartTime", eventStartTime.toString());
-                    intent.putExtra("viewEventEndTime", eventEndTime.toString());
+                    intent.putExtra("viewEventEndTime", eventEndTime == null ? null : eventEndTime.toString());
                     intent.putExtra("viewEventImage", eventImageUrl);
 
                     // Without a stored id, each run gets a freshly generated request code with

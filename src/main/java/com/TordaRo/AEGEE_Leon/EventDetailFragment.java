@@ -138,8 +138,8 @@ public class EventDetailFragment extends Fragment implements SensorEventListener
     }
 
     /**
-     * Registered only when the zoom dialog opens and unregistered by ZoomDismissListener, so the
-     * accelerometer is not listened to otherwise.
+     * Registered only when the zoom dialog opens and unregistered by ZoomDismissListener however the
+     * dialog closes, so the accelerometer is not listened to otherwise.
      */
     private void registerSensor() {
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 2);
@@ -175,6 +175,7 @@ public class EventDetailFragment extends Fragment implements SensorEventListener
         zoomImage = (SubsamplingScaleImageView) dialog.findViewById(R.id.AlertDialogImg);
         // The image starts unrotated each time the dialog opens.
         zoomImage.setOrientation(0);
+        orientationState = 0;
         zoomImage.setMinimumDpi(50);
         dialogHeaderText.setText("View Event");
 
@@ -187,6 +188,7 @@ public class EventDetailFragment extends Fragment implements SensorEventListener
         }
 
         imgDismiss.setOnClickListener(new ZoomDismissListener(this, dialog));
+        dialog.setOnDismissListener(new ZoomDismissListener(this, dialog));
         dialog.show();
     }
 

@@ -20,6 +20,8 @@ class EventQueryCallback implements GetCallback<ParseObject> {
              * intent. It stays null when no new image was picked.
              */
             byte imageBytes[];
+            /** The new image's file; its url is known only once the save has uploaded it */
+            ParseFile file;
 
             EventQueryCallback(EditEventFragment fragment) {
                 owner = fragment;
@@ -32,7 +34,7 @@ class EventQueryCallback implements GetCallback<ParseObject> {
                             .toString();
                     String description = owner.descriptionEdit
                             .getText().toString();
-                    ParseFile file = null;
+                    file = null;
 
                     String eventStartDate = (new StringBuilder())
                             .append(owner.startDateHidden.getText()
@@ -96,7 +98,6 @@ class EventQueryCallback implements GetCallback<ParseObject> {
                         }
                         if (file != null) {
                             object.put("EventImage", file);
-                            owner.setSavedImageUrl(file.getUrl());
                         }
                     }
 
@@ -113,6 +114,9 @@ class EventQueryCallback implements GetCallback<ParseObject> {
                         ((MainActivity) owner.getActivity())
                                 .popBackStack();
                     }
+                } else {
+                    AppUtils.dismissProgressDialog();
+                    AppUtils.showToast(owner.getActivity(), "Sorry, the Northgate Society server is temporarily not available. Please try back again later.", 0);
                 }
             }
 

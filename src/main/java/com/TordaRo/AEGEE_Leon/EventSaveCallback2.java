@@ -11,8 +11,8 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 
 /**
- * Runs after the save. It reschedules the reminder from the form's start time, then hides the
- * progress, shows a toast and leaves the screen.
+ * Runs after the save. When it worked, it reschedules the reminder from the form's start time,
+ * then hides the progress, shows a toast and leaves the screen; a failed save only says so.
  */
 class EventSaveCallback2 implements SaveCallback {
                 final EventQueryCallback queryCallback;
@@ -23,6 +23,14 @@ class EventSaveCallback2 implements SaveCallback {
 
                 @Override
                 public void done(ParseException e) {
+                    if (e != null) {
+                        AppUtils.dismissProgressDialog();
+                        AppUtils.showToast(queryCallback.owner.getActivity(), "Sorry, the Northgate Society server is temporarily not available. Please try back again later.", Toast.LENGTH_SHORT);
+                        return;
+                    }
+                    if (queryCallback.file != null) {
+                        queryCallback.owner.setSavedImageUrl(queryCallback.file.getUrl());
+                    }
                     String eventTime = (new StringBuilder())
                             .append(queryCallback.owner.startDateHidden.getText()
                                     .toString())

@@ -102,7 +102,7 @@ class EventSyncCallback implements FindCallback<ParseObject> {
                     notificationIntent.putExtra("viewEventStartTime",
                             startTime.toString());
                     notificationIntent.putExtra("viewEventEndTime",
-                            endTime.toString());
+                            endTime == null ? null : endTime.toString());
                     notificationIntent.putExtra("viewEventImage", imageUrl);
 
                     // Without a stored id, the request code comes from

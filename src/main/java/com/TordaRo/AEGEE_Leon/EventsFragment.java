@@ -175,6 +175,13 @@ public class EventsFragment extends Fragment implements FragmentManager.OnBackSt
 		setupKeyListener();
 	}
 
+	// Removes the back stack listener that onCreateView added
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(this);
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -16,11 +16,11 @@ class EventsKeyListener implements View.OnKeyListener {
     // Reacts on key release only; falls back to the home screen when nothing can be popped.
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() == KeyEvent.ACTION_DOWN) {
             return false;
         }
        
-        // Any key release triggers this, not only back. If nothing pops, the home screen replaces
+        // Only the back key's release gets here. If nothing pops, the home screen replaces
         // this one.
         if (((MainActivity)this.fragment.getActivity()).popBackStack()) {
             return true;

@@ -57,7 +57,7 @@ class FeedQueryCallback implements FindCallback<ParseObject> {
                                 feedData.setImageUrl(userImage.getUrl());
                             }
 
-                            String fkUserId = NewsFeed.get(i).get("fk_UserID").toString();
+                            String fkUserId = NewsFeed.get(i).getString("fk_UserID");
                             if (fkUserId != null) {
                                 String fkUserName = feedHolder.fragment.userNames.get(fkUserId);
 

@@ -34,10 +34,9 @@ class FeedSaveClickListener implements View.OnClickListener {
         if (this.fragment.feedEditText.getText().length() > 0) {
             AppUtils.showProgressDialog("Editing Feed", this.fragment.getActivity());
             try {
-                ParseQuery query = new ParseQuery("NewsFeeds");
-                // Fetches the row synchronously by id. A ParseException closes the progress dialog
-                // and nothing is saved.
-                ParseObject feedObject = query.get(this.fragment.editObjectId);
+                // The row by id, without fetching it on this (the main) thread: the save writes only
+                // the fields put here, and FeedSaveCallback reports a row that is gone.
+                ParseObject feedObject = ParseObject.createWithoutData("NewsFeeds", this.fragment.editObjectId);
                 feedObject.put("FeedText", this.fragment.feedEditText.getText().toString());
                 feedObject.put("fk_UserID", AppUtils.getPreference(this.fragment.getActivity(), "parseObjId"));
                 // FeedTime is overwritten, so the post then carries the time of the edit.
@@ -53,7 +52,7 @@ class FeedSaveClickListener implements View.OnClickListener {
                 }
                 // FeedSaveCallback closes the progress dialog on both outcomes.
                 feedObject.saveInBackground(new FeedSaveCallback(this));
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 AppUtils.dismissProgressDialog();
                 e.printStackTrace();
             }

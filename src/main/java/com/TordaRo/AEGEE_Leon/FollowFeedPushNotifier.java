@@ -32,6 +32,12 @@ class FollowFeedPushNotifier implements FindCallback
 	@Override
 	public void done(List followers, ParseException e)
 	{
+		// Without the followers' devices there is nobody to push to
+		if (e != null)
+		{
+			e.printStackTrace();
+			return;
+		}
 		String comment = this.owner.parentCallback.parentListener.fragment.feedText.getText().toString();
 
 		List<String> deviceToken = new ArrayList<String>();

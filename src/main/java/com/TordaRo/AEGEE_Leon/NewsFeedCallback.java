@@ -30,7 +30,7 @@ class NewsFeedCallback implements FindCallback<ParseObject> {
                             for (int i = 0; i < userList.size(); i++) {
                                     ParseObject temp = (ParseObject) userList.get(i);
                                     // A repeated objectId overwrites the earlier name.
-                                    fragment.userNames.put(temp.getObjectId(), temp.get("UserName").toString());
+                                    fragment.userNames.put(temp.getObjectId(), temp.getString("UserName"));
                             }
                         fragment.loadNewsFeed();
                     } else {

@@ -1,5 +1,8 @@
 package com.TordaRo.AEGEE_Leon;
 
+import android.widget.Toast;
+
+import com.TordaRo.AEGEE_Leon.global.AppUtils;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
 
@@ -23,8 +26,10 @@ class NewsFeedSaveCallback implements SaveCallback {
 
         } else {
 
-            // Only logged; the push and alarm steps are skipped.
+            // The push and alarm steps are skipped.
             e.printStackTrace();
+            AppUtils.dismissProgressDialog();
+            AppUtils.showToast(fragment.getActivity(), "Sorry, the Northgate Society server is temporarily not available. Please try back again later.", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -225,6 +225,7 @@ private void plotPlaces(List<KmlPlacemark> places) {
     // set before any results arrive.
     if (map == null) throw new NullPointerException("map is null");
     LatLng latLng;
+    boolean plotted = false;
     for (KmlPlacemark place : places) {
 
         if (place != null) {
@@ -235,13 +236,17 @@ private void plotPlaces(List<KmlPlacemark> places) {
                 map.addMarker(new MarkerOptions().title(place.getName()).snippet(place.getDescription()).position(latLng));
 
                 if (latLng != null) builder.include(latLng);
+                plotted = true;
             }
         }
     }
 
-    // filterPlaces calls this only with a non-empty list.
-    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 0);
-    map.animateCamera(cameraUpdate, Math.max(400, 1), null);
+    // filterPlaces calls this only with a non-empty list, but its places may all lack coordinates:
+    // then there is nothing to frame.
+    if (plotted) {
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 0);
+        map.animateCamera(cameraUpdate, Math.max(400, 1), null);
+    }
 
 
 }

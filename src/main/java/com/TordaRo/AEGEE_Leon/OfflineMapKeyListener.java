@@ -14,9 +14,9 @@ OfflineMapKeyListener(OfflineMapFragment offlineMapFragment) {
 
 @Override
 public boolean onKey(View v,int keyCode,KeyEvent event) {
-    // Any key, on any action other than down, replaces the map with a new NewsFeedFragment. Down
-    // events return false and are not consumed.
-    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+    // The back key, on any action other than down, replaces the map with a new NewsFeedFragment.
+    // Down events and other keys return false and are not consumed.
+    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_DOWN) {
         MainActivity activity = (MainActivity) fragment.getActivity();
 
         Fragment newsFeedFragment = new NewsFeedFragment();

@@ -39,6 +39,7 @@ import com.parse.ParseObject;
 
 		} else {
 			e.printStackTrace();
+			AppUtils.showToast(fragment.getActivity(), "Sorry, the Campus Group server is temporarily not available. Please try back again later.", Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -16,8 +16,9 @@ SearchEditorActionListener(OfflineMapFragment offlineMapFragment) {
 
 @Override
 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    // Either a hardware Enter key event or the IME Done action submits the search.
-    if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+    // Either a hardware Enter key press (its down event, not also its up) or the IME Done action
+    // submits the search.
+    if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
         fragment.map.clear();
         fragment.searchSubmitted = true; //the user submitted his search
         //Close keyboard

@@ -137,6 +137,13 @@ public class SettingsFragment extends Fragment implements FragmentManager.OnBack
         setupBackKey();
     }
 
+    // Removes the back stack listener that onCreateView added
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(this);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -31,9 +31,12 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 settingsFragment.menuItems.add("Login");
                 settingsFragment.adapter.setItems(settingsFragment.menuItems);
 
-                ParseQuery<ParseObject> query = ParseQuery.getQuery("RegisteredDevice");
-                query.whereEqualTo("DeviceToken", ParseInstallation.getCurrentInstallation().get("deviceToken").toString());
-                query.getFirstInBackground(new DeviceTokenCallback(this));
+                // A device without a push token has no RegisteredDevice row to unlink
+                if (ParseInstallation.getCurrentInstallation().get("deviceToken") != null) {
+                    ParseQuery<ParseObject> query = ParseQuery.getQuery("RegisteredDevice");
+                    query.whereEqualTo("DeviceToken", ParseInstallation.getCurrentInstallation().get("deviceToken").toString());
+                    query.getFirstInBackground(new DeviceTokenCallback(this));
+                }
 
                 // The flag is cleared right after the lookup starts, not when it finishes.
                 AppUtils.saveBoolean(settingsFragment.getActivity(), false,

@@ -48,6 +48,8 @@ class SignInQueryCallback implements FindCallback<ParseObject> {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+        } else {
+            Toast.makeText(fragment.getActivity(), "Sorry, the Campus Group server is temporarily not available. Please try back again later.", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -31,7 +31,11 @@ class UserCreateCallback implements FindCallback
 	{
 		AppUtils.dismissProgressDialog();
 
-		if (parseObjects.size() > 0)
+		if (e != null)
+		{
+			Toast.makeText(owner.owner.getActivity(), "Sorry, the Campus Group server is temporarily not available. Please try back again later.", Toast.LENGTH_LONG).show();
+		}
+		else if (parseObjects.size() > 0)
 		{
 			ParseObject object = new ParseObject("UserMaster");
 			object.put(owner.owner.getActivity().getString(R.string.PARSE_FIELD_USER_NAME), owner.owner.userNameEdit.getText().toString());

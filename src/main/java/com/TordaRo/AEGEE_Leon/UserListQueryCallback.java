@@ -25,7 +25,7 @@ class UserListQueryCallback implements FindCallback<ParseObject> {
 
             for (int i = 0; i < userObj.size(); i++) {
                 Event data = new Event();
-                data.setUserName(userObj.get(i).get("UserName").toString());
+                data.setUserName(userObj.get(i).getString("UserName"));
                 data.setObjectId(userObj.get(i).getObjectId());
                 fragment.userList.add(data);
             }

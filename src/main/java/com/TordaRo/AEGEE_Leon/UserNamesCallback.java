@@ -29,8 +29,8 @@ class UserNamesCallback implements FindCallback {
         if (e1 == null && userList.size() > 0) {
             fragment.userNames = new HashMap();
             for (int i = 0; i < userList.size(); i++) {
-                // Every user must have a UserName; a missing one makes toString throw.
-                fragment.userNames.put(((ParseObject) userList.get(i)).getObjectId(), ((ParseObject) userList.get(i)).get("UserName").toString());
+                // A user without a UserName maps to null.
+                fragment.userNames.put(((ParseObject) userList.get(i)).getObjectId(), ((ParseObject) userList.get(i)).getString("UserName"));
             }
             ParseQuery<ParseObject> query = ParseQuery.getQuery("ActivityFeeds");
             query.orderByDescending("createdAt");

@@ -2,6 +2,7 @@ package com.TordaRo.AEGEE_Leon;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -129,7 +130,7 @@ public void onClick(View v) {
 SubsamplingScaleImageView zoomImageView;
 
 private void showZoomDialog(final String feedImage) {
-    // Registered each time the dialog opens. The close button below unregisters it.
+    // Registered each time the dialog opens. Closing the dialog in any way unregisters it.
     registerSensor(); //register the sensor
 
     try {
@@ -142,6 +143,7 @@ private void showZoomDialog(final String feedImage) {
 
         // The image starts upright; onSensorChanged turns it afterwards.
         zoomImageView.setOrientation(0);
+        lastOrientationCode = 0;
         zoomImageView.setMinimumDpi(50);
 
         txtTopHeader.setText("Sample Club");
@@ -163,6 +165,14 @@ private void showZoomDialog(final String feedImage) {
                 unregisterSensor();
 
                 dialog.dismiss();
+            }
+        });
+
+        // The back key or a touch outside closes the dialog without the close button
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                unregisterSensor();
             }
         });
 

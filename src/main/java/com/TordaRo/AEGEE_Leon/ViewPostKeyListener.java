@@ -13,8 +13,9 @@ ViewPostKeyListener(ViewPostFragment viewPostFragment) {
 
 @Override
 public boolean onKey(View v,int keyCode,KeyEvent event) {
-    // Any key, on any action other than down, pops the back stack. Down events are not consumed.
-    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+    // The back key, on any action other than down, pops the back stack. Down events and other keys
+    // are not consumed.
+    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_DOWN) {
 
         ((MainActivity) fragment.getActivity()).popBackStack();
 

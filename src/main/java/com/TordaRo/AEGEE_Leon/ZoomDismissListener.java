@@ -1,9 +1,10 @@
 package com.TordaRo.AEGEE_Leon;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 
-class ZoomDismissListener implements View.OnClickListener {
+class ZoomDismissListener implements View.OnClickListener, DialogInterface.OnDismissListener {
     final EventDetailFragment fragment;
     private final Dialog dialog;
 
@@ -19,5 +20,11 @@ class ZoomDismissListener implements View.OnClickListener {
         // the dialog opened.
         fragment.unregisterSensor();
         dialog.dismiss();
+    }
+
+    // The back key or a touch outside closes the dialog without the close button
+    @Override
+    public void onDismiss(DialogInterface d) {
+        fragment.unregisterSensor();
     }
 }

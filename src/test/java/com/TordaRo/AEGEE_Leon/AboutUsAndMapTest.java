@@ -56,6 +56,17 @@ public class AboutUsAndMapTest extends AppTest {
 		// Logged out: no pencil, and the image opens nothing
 		assertFalse(root().findViewById(R.id.img_editFeedHeader).isShown());
 		assertImageOpensNothing();
+
+		// A row without an image still shows its text
+		String id = about.getString("objectId");
+		request("PUT", SERVER + "classes/AboutUs/" + id, "{\"AboutUsImage\":{\"__op\":\"Delete\"}}");
+		try {
+			openFromDrawer("About Us");
+			waitUntil("the toast", () -> "No any image found!!!".equals(toast()));
+			assertEquals(about.getString("AboutUsText"), shown(R.id.tvAboutUs).getText().toString());
+		} finally {
+			request("PUT", SERVER + "classes/AboutUs/" + id, new JSONObject().put("AboutUsImage", about.getJSONObject("AboutUsImage")).toString());
+		}
 	}
 
 	@Test
@@ -148,6 +159,7 @@ public class AboutUsAndMapTest extends AppTest {
 		assertEquals(-5.5594, map.getCameraTarget().longitude, 1e-9);
 		assertEquals(13, map.getCameraZoom(), 0);
 		assertEquals("Offline Map", text(R.id.txtTopHeader).getText().toString());
+		assertOtherKeysKeepTheScreen();
 
 		search("CAMPUS");
 		assertEquals(Arrays.asList("Campus de Vegazana"), titles(map));
@@ -155,6 +167,9 @@ public class AboutUsAndMapTest extends AppTest {
 		assertEquals(Arrays.asList("Catedral de León", "Basílica de San Isidoro", "Campus de Vegazana"), titles(map));
 		assertTrue(root().findViewById(R.id.imgClearSearch).isShown());
 
+		// A line on the map is a place without a position: nothing to mark
+		search("Camino");
+		assertEquals(Arrays.asList(), titles(map));
 		search("Astorga");
 		assertEquals(activity.getString(R.string.msg_location_is_not_found), toast());
 		assertEquals(12.5, map.getCameraZoom(), 0);

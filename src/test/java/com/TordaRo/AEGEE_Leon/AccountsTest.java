@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,12 +24,15 @@ import static org.junit.Assert.assertTrue;
  */
 public class AccountsTest extends AppTest {
 
+	static final String SERVER_DOWN = "Sorry, the Campus Group server is temporarily not available. Please try back again later.";
+
 	@Test
 	public void accountsMenuOpensEachScreen() {
 		String name = signInAsNewUser("menu", "");
 		tapRow(R.id.SettingListview, "Accounts");
 		assertEquals(Arrays.asList("Change Password", "Create other Account", "List of Users", "Delete Account"),
 				shownLabels(R.id.AccountListview, R.id.tvAccountItemName));
+		assertOtherKeysKeepTheScreen();
 
 		tapRow(R.id.AccountListview, "Change Password");
 		assertTrue(screen() instanceof ChangePasswordFragment);
@@ -55,6 +59,16 @@ public class AccountsTest extends AppTest {
 		type(R.id.EToldPasword, "pw");
 		type(R.id.ETnewPasword, "new-pw");
 		type(R.id.ETconfirmPasword, "new-pw");
+		// A save the server refuses changes nothing and says so
+		refuse("UserMaster", "update");
+		try {
+			click(R.id.btnpwdsubmit);
+			waitUntil("the refusal", () -> SERVER_DOWN.equals(toast()));
+		} finally {
+			refuse("UserMaster");
+		}
+		assertTrue(screen() instanceof ChangePasswordFragment);
+		assertEquals("pw", row("UserMaster", where("UserName", name)).optString("Password"));
 		click(R.id.btnpwdsubmit);
 		waitUntil("the change", () -> "Your password changed successfully".equals(toast()));
 		assertEquals("new-pw", row("UserMaster", where("UserName", name)).optString("Password"));
@@ -104,6 +118,13 @@ public class AccountsTest extends AppTest {
 		assertEquals("Password Mismatch!!!", toast());
 		fillNewAccount(other, "pw", "pw", "not-" + SEED_KEYWORD);
 		waitUntil("the keyword refused", () -> "KeyWord mismatch ,Please try again".equals(toast()));
+		refuse("ConfigurationMaster", "find");
+		try {
+			fillNewAccount(other, "pw", "pw", SEED_KEYWORD);
+			waitUntil("the keyword lookup failed", () -> SERVER_DOWN.equals(toast()));
+		} finally {
+			refuse("ConfigurationMaster");
+		}
 		fillNewAccount(SEED_USER, "pw", "pw", SEED_KEYWORD);
 		waitUntil("the name taken", () -> dialog().isShowing()
 				&& "User already exists".equals(((TextView) dialog().findViewById(R.id.AlertDialogTv)).getText().toString()));
@@ -160,6 +181,21 @@ public class AccountsTest extends AppTest {
 		create("UserMaster", "{\"UserName\":\"" + child + "\",\"Password\":\"pw\",\"UserOwnerID\":\"" + id + "\"}");
 
 		tapRow(R.id.SettingListview, "Accounts");
+		// The server failing the lookup of its accounts, then the delete, keeps the account signed in
+		for (String operation : new String[] {"find", "delete"}) {
+			ShadowToast.reset();
+			tapRow(R.id.AccountListview, "Delete Account");
+			refuse("UserMaster", operation);
+			try {
+				clickInDialog(R.id.AlertDialogTvYes);
+				waitUntil("the refused " + operation, () -> SERVER_DOWN.equals(toast()));
+			} finally {
+				refuse("UserMaster");
+			}
+			assertTrue(AppUtils.getBoolean(app, "isUserLogin"));
+			assertTrue(screen() instanceof AccountFragment);
+		}
+		assertEquals(1, rows("UserMaster", where("objectId", id)).length());
 		tapRow(R.id.AccountListview, "Delete Account");
 		clickInDialog(R.id.AlertDialogTvYes);
 		waitUntil("Settings signed out", () -> screen() instanceof SettingsFragment && shows("Login"));

@@ -29,12 +29,13 @@ public class ActivitiesTest extends AppTest {
 		activityRow("Drama " + tag, "\"followedByDevices\":[\"gcm-someone-else\"]");
 		feed(followed, "Board games on Friday " + tag, null);
 		feed(followed, "Tournament moved to Monday " + tag, null);
+		create("ActivityFeeds", "{\"Description\":\"No author " + tag + "\",\"fk_ActivityID\":\"" + followed + "\"}");
 		startMain();
 
 		openActivity("Chess " + tag);
 		assertTrue(screen() instanceof CurrentActivitiesFragment);
 		assertEquals("Chess " + tag, text(R.id.txtTopHeader).getText().toString());
-		waitUntil("the activity's feeds", () -> list().getCount() == 2 && toggle().isChecked());
+		waitUntil("the activity's feeds", () -> list().getCount() == 3 && toggle().isChecked());
 		List<String> page = texts();
 		assertTrue(page.toString(), page.indexOf("Tournament moved to Monday " + tag) >= 0
 				&& page.indexOf("Tournament moved to Monday " + tag) < page.indexOf("Board games on Friday " + tag));
@@ -92,6 +93,7 @@ public class ActivitiesTest extends AppTest {
 		assertEquals("Please enter feedtext", toast());
 
 		type(R.id.ET_getFeedsText_createFeed, "Training at seven " + tag);
+		pickFromGallery(R.id.btn_uploadimg_createFeed, "Choose from existing", "empty/1");
 		pickFromGallery(R.id.btn_uploadimg_createFeed, "Choose from existing", "images/1");
 		click(R.id.img_editFeedHeader);
 		clickInDialog(R.id.AlertDialogTvYes);
@@ -113,6 +115,27 @@ public class ActivitiesTest extends AppTest {
 		assertEquals(id, data.getString("ActivityObjectID"));
 		waitUntil("pushes reaching both followers", () -> reachedBy(alert).containsAll(Arrays.asList(userDevice, device)));
 		assertFalse(reachedBy(alert).contains(other));
+	}
+
+	@Test
+	public void postIsSavedWhenTheFollowersDevicesCannotBeRead() {
+		activityRow("Climbing " + tag, "\"followedByUsers\":[\"someone\"],\"followedByDevices\":[\"gcm-x\"]");
+		startMain();
+		signIn(SEED_USER, SEED_PASSWORD);
+		openActivity("Climbing " + tag);
+		waitUntil("the page", () -> page().noDataText.isShown());
+		click(R.id.img_editFeedHeader);
+		type(R.id.ET_getFeedsText_createFeed, "Wall closed " + tag);
+		refuse("RegisteredDevice", "find");
+		try {
+			click(R.id.img_editFeedHeader);
+			clickInDialog(R.id.AlertDialogTvYes);
+			waitUntil("the post saved", () -> rows("ActivityFeeds", "{\"Description\":\"Wall closed " + tag + "\"}").length() == 1);
+			settle(1000);
+		} finally {
+			refuse("RegisteredDevice");
+		}
+		assertTrue(screen() instanceof CurrentActivitiesFragment);
 	}
 
 	@Test
@@ -149,6 +172,7 @@ public class ActivitiesTest extends AppTest {
 		longTapRow(list(), 0);
 		clickInDialog(R.id.btnEdit);
 		assertTrue(screen() instanceof EditFeedFragment);
+		pickFromGallery(R.id.btn_uploadimg_createFeed, "Choose from existing", "empty/1");
 		assertEquals("Film night " + tag, text(R.id.ET_getFeedsText_createFeed).getText().toString());
 		type(R.id.ET_getFeedsText_createFeed, "");
 		click(R.id.img_editFeedHeader);

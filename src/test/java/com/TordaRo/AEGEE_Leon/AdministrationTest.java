@@ -63,14 +63,20 @@ public class AdministrationTest extends AppTest {
 	}
 
 	@Test
-	public void listShowsActivitiesNewestFirst() {
+	public void listShowsActivitiesNewestFirst() throws Exception {
 		String older = "Choir " + System.nanoTime(), newer = "Chess " + System.nanoTime();
 		create("ActivityMaster", "{\"ActivityName\":\"" + older + "\"}");
+		// A row without a name between them hides neither
+		String nameless = create("ActivityMaster", "{}");
 		create("ActivityMaster", "{\"ActivityName\":\"" + newer + "\"}");
-		AdministrationFragment admin = openAdministration(false);
-		expand(admin, 1);
-		waitUntil("both activities listed", () -> activities(admin).contains(older) && activities(admin).contains(newer));
-		assertTrue(activities(admin).toString(), activities(admin).indexOf(newer) < activities(admin).indexOf(older));
+		try {
+			AdministrationFragment admin = openAdministration(false);
+			expand(admin, 1);
+			waitUntil("both activities listed", () -> activities(admin).contains(older) && activities(admin).contains(newer));
+			assertTrue(activities(admin).toString(), activities(admin).indexOf(newer) < activities(admin).indexOf(older));
+		} finally {
+			request("DELETE", SERVER + "classes/ActivityMaster/" + nameless, null);
+		}
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -43,10 +44,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +128,16 @@ public abstract class AppTest {
 
 	View root() {
 		return activity.getWindow().getDecorView();
+	}
+
+	/** Presses and releases a key other than back, as a volume key does: the screen must stay */
+	void assertOtherKeysKeepTheScreen() {
+		Fragment shown = screen();
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+			activity.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_VOLUME_UP));
+		}
+		idle();
+		assertSame(shown, screen());
 	}
 
 	void click(View view) {
@@ -342,6 +355,23 @@ public abstract class AppTest {
 		return rows.optJSONObject(0);
 	}
 
+	/**
+	 * Has the server refuse the app the operations (find, get, create, update, delete) on
+	 * className, through its class-level permissions; none given allows all again
+	 */
+	static void refuse(String className, String... operations) {
+		try {
+			JSONObject permissions = new JSONObject();
+			for (String operation : new String[] {"find", "get", "count", "create", "update", "delete", "addField"}) {
+				permissions.put(operation, new JSONObject(Arrays.asList(operations).contains(operation) ? "{}" : "{\"*\":true}"));
+			}
+			String answer = request("PUT", SERVER + "schemas/" + className, new JSONObject().put("classLevelPermissions", permissions).toString());
+			assertTrue(answer, answer.contains("classLevelPermissions"));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Creates a row with the master key and returns its objectId */
 	static String create(String className, String json) {
 		try {
@@ -461,7 +491,10 @@ public abstract class AppTest {
 		return null;
 	}
 
-	/** The phone's gallery: a uri whose path starts with /images/ is the file image, any other has no file */
+	/**
+	 * The phone's gallery: a uri whose path starts with /images/ is the file image, /empty/ has no
+	 * row, any other has no file
+	 */
 	public static class Gallery extends ContentProvider {
 		static File image = SEED_IMAGE;
 
@@ -473,7 +506,9 @@ public abstract class AppTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {uri.getPath().startsWith("/images/") ? image.getAbsolutePath() : null});
+			if (!uri.getPath().startsWith("/empty/")) {
+				cursor.addRow(new Object[] {uri.getPath().startsWith("/images/") ? image.getAbsolutePath() : null});
+			}
 			return cursor;
 		}
 

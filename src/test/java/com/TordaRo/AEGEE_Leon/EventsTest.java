@@ -2,8 +2,11 @@ package com.TordaRo.AEGEE_Leon;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,7 +17,11 @@ import com.TordaRo.AEGEE_Leon.model.Event;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -45,6 +52,7 @@ public class EventsTest extends AppTest {
 		event(later, "Visit the office", other, other);
 		EventsFragment events = openCalendar();
 		waitUntil("today's event listed", () -> names(events.eventsListView).contains(tonight));
+		assertOtherKeysKeepTheScreen();
 		assertTrue(marked(cell(events, today)) && marked(cell(events, other)));
 		View row = events.eventsListView.getAdapter().getView(names(events.eventsListView).indexOf(tonight), null, events.eventsListView);
 		assertEquals(new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(today.getTime()),
@@ -65,6 +73,9 @@ public class EventsTest extends AppTest {
 		Calendar start = day(0, 9, 15), end = day(0, 11, 45);
 		event(withImage, "Bring a camera", start, end, "\"EventImage\":" + upload(Files.readAllBytes(SEED_IMAGE.toPath())));
 		event(plain, "In room 2", start, end);
+		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		sensors.addSensor(accelerometer);
 		EventsFragment events = openCalendar();
 		waitUntil("both events listed", () -> names(events.eventsListView).containsAll(Arrays.asList(withImage, plain)));
 
@@ -74,8 +85,20 @@ public class EventsTest extends AppTest {
 		assertEquals(shown(start), text(R.id.tvEventFrom).getText().toString());
 		assertEquals(shown(end), text(R.id.tvEventUpto).getText().toString());
 		assertEquals("Bring a camera", text(R.id.tvEventDesc).getText().toString());
+		assertOtherKeysKeepTheScreen();
+		// Held sideways the image turns; the back key closes the dialog and the sensor; reopened in
+		// the same pose, the image turns again
+		EventDetailFragment detail = (EventDetailFragment) screen();
+		for (int open = 0; open < 2; open++) {
+			click(R.id.event_img);
+			assertTrue(dialog().isShowing() && dialog().findViewById(R.id.AlertDialogImg) != null);
+			sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {9.8f, 0, 0}).build());
+			assertEquals(90, (int) ReflectionHelpers.getField(detail.zoomImage, "orientation"));
+			dialog().onBackPressed();
+			idle();
+			assertFalse(sensors.hasListener(detail));
+		}
 		click(R.id.event_img);
-		assertTrue(dialog().isShowing() && dialog().findViewById(R.id.AlertDialogImg) != null);
 		dialog().findViewById(R.id.img_closeDialog).performClick();
 		activity.onBackPressed();
 		idle();
@@ -100,6 +123,7 @@ public class EventsTest extends AppTest {
 		assertEquals("Start Date " + new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(start.getTime()),
 				text(R.id.tvStartDate).getText().toString());
 		assertEquals("End Time 23:45", text(R.id.tvEndTime).getText().toString());
+		pickFromGallery(R.id.eventImage, "Choose from existing", "empty/1");
 		pickFromGallery(R.id.eventImage, "Choose from existing", "images/1");
 		click(R.id.img_editFeedHeader);
 		clickInDialog(R.id.AlertDialogTvYes);
@@ -153,6 +177,7 @@ public class EventsTest extends AppTest {
 		event(older, "Classics", start, end);
 		event(newer, "Bring two books", start, end);
 		EditEventsFragment list = openEditList(newer);
+		assertOtherKeysKeepTheScreen();
 		assertTrue(events(list).indexOf(newer) < events(list).indexOf(older));
 		View row = row(list, newer, null);
 		for (int button : new int[] {R.id.grpBtn_Event, R.id.EditBtn_Event, R.id.DeleteBtn_Event}) {
@@ -182,6 +207,19 @@ public class EventsTest extends AppTest {
 		assertEquals("23:30", text(R.id.tvEndTimeHidden).getText().toString());
 
 		type(R.id.etEventName, renamed);
+		pickFromGallery(R.id.eventImage, "Choose from existing", "empty/1");
+		// A save the server refuses sets no reminder and keeps the form
+		refuse("EventsMaster", "update");
+		try {
+			click(R.id.img_editFeedHeader);
+			clickInDialog(R.id.AlertDialogTvYes);
+			waitUntil("the refusal", () -> ("Sorry, the Northgate Society server is temporarily not available."
+					+ " Please try back again later.").equals(toast()));
+		} finally {
+			refuse("EventsMaster");
+		}
+		assertTrue(screen() instanceof EditEventFragment);
+		assertTrue(reminderFor(renamed) == null);
 		click(R.id.img_editFeedHeader);
 		clickInDialog(R.id.AlertDialogTvYes);
 		waitUntil("the new name saved", () -> renamed.equals(row("EventsMaster", "{\"objectId\":\"" + id + "\"}").getString("EventName")));

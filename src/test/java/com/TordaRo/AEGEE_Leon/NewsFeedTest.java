@@ -92,6 +92,7 @@ public class NewsFeedTest extends AppTest {
 		assertEquals(feedTime(plain), ((TextView) onTop(R.id.tvFeedTime)).getText().toString());
 		assertEquals("Open me " + tag, ((TextView) onTop(R.id.tvFeedText)).getText().toString());
 		assertTrue(onTop(R.id.imgFeedImage).isShown());
+		assertOtherKeysKeepTheScreen();
 
 		click(onTop(R.id.Drawer_imgBtn));
 		tapRow(feed().feedList, position(event));
@@ -151,6 +152,7 @@ public class NewsFeedTest extends AppTest {
 		clickInDialog(R.id.btnEdit);
 		assertTrue(screen() instanceof CreateFeedFragment2);
 		assertEquals("Typo in here " + tag, text(R.id.ET_getFeedsText_createFeed).getText().toString());
+		pickFromGallery(R.id.btn_uploadimg_createFeed, "Choose from existing", "empty/1");
 		type(R.id.ET_getFeedsText_createFeed, "Fixed " + tag);
 		click(R.id.img_editFeedHeader);
 		clickInDialog(R.id.AlertDialogTvYes);
@@ -195,8 +197,8 @@ public class NewsFeedTest extends AppTest {
 		waitUntil("the zoomed image", () -> ReflectionHelpers.getField(zoom, "bitmap") != null);
 		assertEquals(40, ((Bitmap) ReflectionHelpers.getField(zoom, "bitmap")).getWidth());
 
-		float[][] readings = { { 9.8f, 0, 0 }, { 0, -9.8f, 0 }, { -9.8f, 0, 0 }, { 0, 9.8f, 0 } };
-		int[] turns = { 90, 180, 270, 0 };
+		float[][] readings = { { 0, -9.8f, 0 }, { -9.8f, 0, 0 }, { 0, 9.8f, 0 }, { 9.8f, 0, 0 } };
+		int[] turns = { 180, 270, 0, 90 };
 		for (int i = 0; i < readings.length; i++) {
 			shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
 					.setValues(readings[i]).build());
@@ -204,13 +206,27 @@ public class NewsFeedTest extends AppTest {
 		}
 		clickInDialog(R.id.img_closeDialog);
 		assertFalse(shadowSensors.hasListener(view));
+
+		// Reopened in the same pose the image turns again; the back key closes it and the sensor
+		click(onTop(R.id.imgFeedImage));
+		shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(readings[3]).build());
+		assertEquals(90, (int) ReflectionHelpers.getField(view.zoomImageView, "orientation"));
+		dialog().onBackPressed();
+		idle();
+		assertFalse(shadowSensors.hasListener(view));
 	}
 
 	@Test
 	public void feedRulesAndErrorPaths() throws Exception {
 		String post = create("NewsFeeds", "{\"FeedText\":\"Keep me " + tag + "\",\"fk_UserID\":\"" + adminId() + "\"}");
 		String event = eventPost();
-		startMain();
+		// An account without a name keeps no post from showing
+		String nameless = create("UserMaster", "{\"Password\":\"pw\"}");
+		try {
+			startMain();
+		} finally {
+			request("DELETE", SERVER + "classes/UserMaster/" + nameless, null);
+		}
 		// Signed out: no pencil, and a long tap offers nothing
 		assertFalse(root().findViewById(R.id.img_editFeedHeader).isShown());
 		longTapRow(feed().feedList, position(post));

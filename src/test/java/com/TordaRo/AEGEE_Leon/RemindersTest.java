@@ -27,9 +27,11 @@ public class RemindersTest extends AppTest {
 	public void launchSetsTheReminderWhichPostsTheNotificationThatShowsTheEvent() throws Exception {
 		String name = "Karaoke " + System.nanoTime();
 		Calendar start = EventsTest.day(1, 22, 5), end = EventsTest.day(1, 23, 55);
+		String open = "Open end " + System.nanoTime();
+		event(open, "No end time", start, null, "");
 		event(name, "Sing along", start, end, ",\"EventLocalNotificationId\":5151");
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		waitUntil("the reminder set", () -> reminderFor(name) != null);
+		waitUntil("the reminders set", () -> reminderFor(name) != null && reminderFor(open) != null);
 		ShadowAlarmManager.ScheduledAlarm alarm = reminderFor(name);
 		assertEquals(start.getTimeInMillis() - OFFSET, alarm.triggerAtTime);
 		assertEquals(5151, shadowOf(alarm.operation).getRequestCode());
@@ -55,12 +57,14 @@ public class RemindersTest extends AppTest {
 	@Test
 	public void bootSetsTheRemindersOfUpcomingEventsOnly() {
 		String upcoming = "Marathon " + System.nanoTime(), noId = "Relay " + System.nanoTime(), past = "Sprint " + System.nanoTime();
+		String noEnd = "Hike " + System.nanoTime();
 		Calendar start = EventsTest.day(2, 7, 0), end = EventsTest.day(2, 13, 0);
 		event(upcoming, "42 km", start, end, ",\"EventLocalNotificationId\":6262");
 		event(noId, "4 x 100 m", start, end, "");
 		event(past, "100 m", EventsTest.day(-1, 9, 0), EventsTest.day(-1, 10, 0), ",\"EventLocalNotificationId\":7373");
+		event(noEnd, "No end time", start, null, "");
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		waitUntil("the reminders set", () -> reminderFor(upcoming) != null && reminderFor(noId) != null);
+		waitUntil("the reminders set", () -> reminderFor(upcoming) != null && reminderFor(noId) != null && reminderFor(noEnd) != null);
 		assertEquals(start.getTimeInMillis() - OFFSET, reminderFor(upcoming).triggerAtTime);
 		assertEquals(6262, shadowOf(reminderFor(upcoming).operation).getRequestCode());
 		assertEquals(start.getTimeInMillis() - OFFSET, reminderFor(noId).triggerAtTime);
@@ -77,6 +81,6 @@ public class RemindersTest extends AppTest {
 	void event(String name, String description, Calendar start, Calendar end, String more) {
 		created.add(create("EventsMaster", "{\"EventName\":\"" + name + "\",\"EventDescription\":\"" + description
 				+ "\",\"EventStartTime\":{\"__type\":\"Date\",\"iso\":\"" + EventsTest.iso(start)
-				+ "\"},\"EventEndTime\":{\"__type\":\"Date\",\"iso\":\"" + EventsTest.iso(end) + "\"}" + more + "}"));
+				+ "\"}" + (end == null ? "" : ",\"EventEndTime\":{\"__type\":\"Date\",\"iso\":\"" + EventsTest.iso(end) + "\"}") + more + "}"));
 	}
 }

@@ -7,10 +7,12 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.parse.ParseInstallation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,6 +86,13 @@ public class SettingsTest extends AppTest {
 		assertEquals(Arrays.asList("Notification", "Login"), settingRows());
 		assertFalse(AppUtils.getBoolean(app, "isUserLogin"));
 		waitUntil("the device unlinked", () -> "".equals(row("RegisteredDevice", deviceWhere()).optString("fk_UserID")));
+
+		// A device without a push token signs out too
+		signIn(SEED_USER, SEED_PASSWORD);
+		ReflectionHelpers.callInstanceMethod(ParseInstallation.getCurrentInstallation(), "removeDeviceToken");
+		tapRow(R.id.SettingListview, "Logout");
+		assertEquals(Arrays.asList("Notification", "Login"), settingRows());
+		assertFalse(AppUtils.getBoolean(app, "isUserLogin"));
 	}
 
 	@Test

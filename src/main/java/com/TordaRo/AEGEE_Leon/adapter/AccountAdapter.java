@@ -64,14 +64,17 @@ public class AccountAdapter extends BaseAdapter {
 		}
 
 		holder.title.setText((CharSequence) items.get(position));
-		// Rows at positions 1 and 3 get the dark orange background. No other position sets a
-		// background here.
+		// Rows at positions 1 and 3 get the dark orange background, the others the light one of the
+		// layout, also when a row is reused.
 		if (position == 1) {
 			convertView.setBackgroundColor(context.getResources().getColor(
 					R.color.orange_dark));
 		} else if (position == 3) {
 			convertView.setBackgroundColor(context.getResources().getColor(
 					R.color.orange_dark));
+		} else {
+			convertView.setBackgroundColor(context.getResources().getColor(
+					R.color.orange_light));
 		}
 		return convertView;
 	}

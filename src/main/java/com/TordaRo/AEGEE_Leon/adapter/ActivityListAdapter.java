@@ -70,6 +70,8 @@ public class ActivityListAdapter extends BaseExpandableListAdapter {
         if (selectedActivity.getName() != null
                 && selectedActivity.getName().length() > 0) {
             userHolder.label.setText(selectedActivity.getName());
+        } else {
+            userHolder.label.setText("");
         }
 
         userHolder.button

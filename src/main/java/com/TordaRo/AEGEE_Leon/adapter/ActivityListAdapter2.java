@@ -65,6 +65,8 @@ extends ExpandableAdapterBase
     			// Binding data to view
     			if (selectedActivity.getName() != null && selectedActivity.getName().length() > 0) {
     				holder.textView.setText(selectedActivity.getName());
+    			} else {
+    				holder.textView.setText("");
     			}
     		}    		
     		// The listener keeps only childPosition. The activity is looked up again from the list

@@ -29,6 +29,7 @@ class ActivitySaveCallback implements SaveCallback {
             // On failure the chain stops here, and no feed entry or push is created.
             try {
                 AppUtils.dismissProgressDialog();
+                AppUtils.showToast(listener.adapter.context, "Sorry, the Riverside Club server is temporarily not available. Please try back again later.", 0);
                 AppUtils.hideKeyboard(listener.adapter.context);
             } catch (Exception e1) {
                 e1.printStackTrace();

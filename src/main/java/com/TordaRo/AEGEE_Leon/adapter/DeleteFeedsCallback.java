@@ -32,9 +32,9 @@ implements FindCallback<ParseObject>
 				ParseObject.createWithoutData("ActivityMaster", ((Event)(parent.parent.fragment.children.get(position))).getObjectId()).deleteInBackground(new DeleteActivityCallback(this, position));
 			}
 		} else {
-			// On a query error nothing is deleted and no message is shown. Only the progress
-			// dialog is closed.
+			// On a query error nothing is deleted: the progress dialog is closed and the user told.
 			AppUtils.dismissProgressDialog();
+			AppUtils.showToast(parent.parent.fragment.context, "Sorry, the Riverside Club server is temporarily not available. Please try back again later.", 0);
 		}
 	}
 

@@ -28,7 +28,7 @@ implements FindCallback<ParseObject>
 				{
 					ActivityItem activity = new ActivityItem();
 					activity.setObjectId(((ParseObject)parseobjects.get(i)).getObjectId());
-					activity.setName(((ParseObject)parseobjects.get(i)).get("ActivityName").toString());
+					activity.setName(((ParseObject)parseobjects.get(i)).getString("ActivityName"));
 
 					// Load followed by users
 					if (((ParseObject)parseobjects.get(i)).getList("followedByUsers") != null) {

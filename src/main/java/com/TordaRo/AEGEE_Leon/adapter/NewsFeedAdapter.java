@@ -58,6 +58,8 @@ public class NewsFeedAdapter extends BaseAdapter {
 				holder.title.setVisibility(View.VISIBLE);
 			}
 			holder.title.setText(event.getUserName());
+		} else {
+			holder.title.setText("");
 		}
 		// show time
 		if (event.getTime() != null) {
@@ -65,6 +67,8 @@ public class NewsFeedAdapter extends BaseAdapter {
 				holder.date.setVisibility(View.VISIBLE);
 			}
 			holder.date.setText(event.getTime());
+		} else {
+			holder.date.setText("");
 		}
 
 		// The image view is shown when the event has an image and hidden otherwise.

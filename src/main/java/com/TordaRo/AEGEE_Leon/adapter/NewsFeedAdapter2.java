@@ -107,6 +107,8 @@ public class NewsFeedAdapter2 extends BaseAdapter {
                     holder2.userTitle.setVisibility(View.VISIBLE);
                 }
                 holder2.userTitle.setText(feedItem.getUserName());
+            } else {
+                holder2.userTitle.setText("");
             }
             if (holder2.timeLayout.getVisibility() == View.GONE) {
                 holder2.timeLayout.setVisibility(View.VISIBLE);

@@ -64,6 +64,7 @@ public class SettingsAdapter extends BaseAdapter {
             holder2.icon.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.alertbell));
             holder2.toggle.setVisibility(View.VISIBLE);
+            row.setBackgroundColor(context.getResources().getColor(R.color.orange_light));
 
             // Shows the same preference that updateInstallation has just sent.
             if (AppUtils.getBoolean(context, "isUserLogin")) {
@@ -87,6 +88,7 @@ public class SettingsAdapter extends BaseAdapter {
         } else if (position == 2) {
             holder.icon.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.administrationimg));
+            row.setBackgroundColor(context.getResources().getColor(R.color.orange_light));
             holder.toggle.setVisibility(View.INVISIBLE);
         } else if (position == 3) {
             holder.icon.setImageDrawable(context.getResources().getDrawable(

@@ -22,7 +22,7 @@ class UserDeleteCallback implements DeleteCallback {
 
 	@Override
 	public void done(ParseException e) {
-		// The dialog closes in both branches. Only on success is a message shown and the user at
+		// The dialog closes in both branches, each with its message. Only on success is the user at
 		// pos removed.
 		if (e == null) {
 			AppUtils.showToast(
@@ -36,6 +36,7 @@ class UserDeleteCallback implements DeleteCallback {
 			parent.parent.adapter.notifyDataSetChanged();
 		} else {
 			dialog.dismiss();
+			AppUtils.showToast(parent.parent.adapter.context, "Sorry, the Campus Group server is temporarily not available. Please try back again later.", Toast.LENGTH_SHORT);
 		}
 
 	}

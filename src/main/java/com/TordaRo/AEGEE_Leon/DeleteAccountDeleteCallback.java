@@ -1,0 +1,44 @@
+package com.TordaRo.AEGEE_Leon;
+
+import android.widget.Toast;
+
+import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.parse.DeleteCallback;
+import com.parse.ParseException;
+
+// on delete account callback: signs out only once the account is gone
+/* package */class DeleteAccountDeleteCallback implements DeleteCallback {
+	final DeleteAccountFindCallback findCallback;
+
+	DeleteAccountDeleteCallback(DeleteAccountFindCallback findCallback_) {
+		findCallback = findCallback_;
+	}
+
+	@Override
+	public void done(ParseException ex) {
+		AppUtils.dismissProgressDialog();
+		if (ex != null) {
+			AppUtils.showToast(
+					findCallback.confirmListener.menuListener.accountFragment
+							.getActivity(),
+					"Sorry, the Campus Group server is temporarily not available. Please try back again later.",
+					Toast.LENGTH_SHORT);
+			return;
+		}
+
+		AppUtils.saveBoolean(
+				findCallback.confirmListener.menuListener.accountFragment.getActivity(),
+				Boolean.valueOf(false), "isUserLogin");
+
+		AppUtils.saveString(
+				findCallback.confirmListener.menuListener.accountFragment.getActivity(),
+				"", "parseObjId");
+
+		((MainActivity) findCallback.confirmListener.menuListener.accountFragment
+				.getActivity()).replaceFragment(new SettingsFragment(), false);
+
+		Toast.makeText(
+				findCallback.confirmListener.menuListener.accountFragment.getActivity(),
+				"Account deleted", Toast.LENGTH_SHORT).show();
+	}
+}
