@@ -16,15 +16,12 @@ import com.parse.ParseException;
 
 	@Override
 	public void done(ParseException ex) {
-		AppUtils.dismissProgressDialog();
 		if (ex != null) {
-			AppUtils.showToast(
-					findCallback.confirmListener.menuListener.accountFragment
-							.getActivity(),
-					"Sorry, the Campus Group server is temporarily not available. Please try back again later.",
-					Toast.LENGTH_SHORT);
+			// reported as the account's other failed writes are
+			new DeleteAccountSaveCallback(findCallback).done(ex);
 			return;
 		}
+		AppUtils.dismissProgressDialog();
 
 		AppUtils.saveBoolean(
 				findCallback.confirmListener.menuListener.accountFragment.getActivity(),
