@@ -10,7 +10,7 @@ import com.squareup.picasso.Picasso;
  * Fills the about-us text and image from the fetched object and stores its objectId under
  * "aboutUsObjectID".
  */
-class AboutUsCallback implements GetCallback {
+class AboutUsCallback implements GetCallback<ParseObject> {
     final AboutUsFragment fragment;
 
     AboutUsCallback(AboutUsFragment aboutUsFragment) {
@@ -18,20 +18,15 @@ class AboutUsCallback implements GetCallback {
     }
 
     @Override
-    public void done(Object paramObject, Throwable paramThrowable) {
-        done((ParseObject) paramObject, (ParseException) paramThrowable);
-    }
-
-    @Override
     public void done(ParseObject response, ParseException e) {
         if (e == null) {
             try {
                 if (response != null) {
-                    String about_us_id = ((ParseObject) response).getObjectId().toString();
-                    String about_us_text = ((ParseObject) response).getString("AboutUsText");
+                    String about_us_id = response.getObjectId().toString();
+                    String about_us_text = response.getString("AboutUsText");
                     // With no AboutUsImage file there is no url, and the text and id still apply.
-                    String url = ((ParseObject) response).getParseFile("AboutUsImage") == null ? null
-                            : ((ParseObject) response).getParseFile("AboutUsImage").getUrl();
+                    String url = response.getParseFile("AboutUsImage") == null ? null
+                            : response.getParseFile("AboutUsImage").getUrl();
 
                     // Empty or missing text leaves both text views as they were.
                     if (about_us_text != null && about_us_text.length() > 0) {

@@ -25,12 +25,12 @@ class ActivityQueryCallback implements FindCallback<ParseObject> {
 
                 for (int i = 0; i < activityList.size(); i++) {
                     ActivityItem activityItem = new ActivityItem();
-                    activityItem.setObjectId(((ParseObject) activityList.get(i)).getObjectId());
-                    activityItem.setName(((ParseObject) activityList.get(i)).getString("ActivityName"));
-                    if (((ParseObject) activityList.get(i)).getList("followedByUsers") != null) {
+                    activityItem.setObjectId(activityList.get(i).getObjectId());
+                    activityItem.setName(activityList.get(i).getString("ActivityName"));
+                    if (activityList.get(i).getList("followedByUsers") != null) {
 
                         List<String> usersList = new ArrayList<>();
-                        usersList = ((ParseObject) activityList.get(i)).getList("followedByUsers");
+                        usersList = activityList.get(i).getList("followedByUsers");
 
                         ArrayList list = new ArrayList<>();
                         for (String string : usersList) {
@@ -40,11 +40,11 @@ class ActivityQueryCallback implements FindCallback<ParseObject> {
                         }
                         activityItem.setFollowedByUsers(list);
                     }
-                    if (((ParseObject) activityList.get(i)).getList("followedByDevices") != null) {
+                    if (activityList.get(i).getList("followedByDevices") != null) {
 
                         List<String> devicesList = new ArrayList<>();
 
-                        devicesList = ((ParseObject) activityList.get(i)).getList("followedByDevices");
+                        devicesList = activityList.get(i).getList("followedByDevices");
 
                         ArrayList list1 = new ArrayList<>();
                         for (String string : devicesList) {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
-import com.TordaRo.AEGEE_Leon.model.Event;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
@@ -30,7 +29,7 @@ class DeleteConfirmListener implements View.OnClickListener {
             AppUtils.showProgressDialog("Deleting Activity feed...", fragment.getActivity());
             // position indexes feedItems as it was when the dialog opened. The list must not
             // change order before this runs.
-            String FeedObjId = ((Event) fragment.feedItems.get(position)).getObjectId();
+            String FeedObjId = fragment.feedItems.get(position).getObjectId();
             ParseQuery<ParseObject> query = ParseQuery.getQuery("ActivityFeeds");
             query.getInBackground(FeedObjId, new DeleteFetchCallback(this, position));
         } else {

@@ -9,19 +9,13 @@ import com.parse.ParseObject;
  * Second delete step: deletes the fetched feed object. On a fetch error it only closes the
  * progress dialog.
  */
-class DeleteFetchCallback implements GetCallback {
+class DeleteFetchCallback implements GetCallback<ParseObject> {
     final DeleteConfirmListener clickListener;
     private final int position;
 
     DeleteFetchCallback(DeleteConfirmListener deleteConfirmListener, int position1) {
         clickListener = deleteConfirmListener;
         position = position1;
-    }
-
-    @Override
-    public void done(Object o, Throwable throwable) {
-        // Forwards to the typed overload; the error must be a ParseException or null.
-        done((ParseObject) o, (ParseException) throwable);
     }
 
     @Override

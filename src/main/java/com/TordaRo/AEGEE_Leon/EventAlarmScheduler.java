@@ -43,12 +43,12 @@ public void done(List<ParseObject> parseObjects, ParseException e) {
                 // 0 means the event has no stored notification id.
                 int eventNotificationId = 0;
 
-                if (((ParseObject) parseObjects.get(i)).get("EventName") != null) eventName = ((ParseObject) parseObjects.get(i)).get("EventName").toString();
-                if (((ParseObject) parseObjects.get(i)).get("EventStartTime") != null) eventStartTime = (Date) ((ParseObject) parseObjects.get(i)).get("EventStartTime");
-                if (((ParseObject) parseObjects.get(i)).get("EventEndTime") != null) eventEndTime = (Date) ((ParseObject) parseObjects.get(i)).get("EventEndTime");
-                if (((ParseObject) parseObjects.get(i)).get("EventDescription") != null) eventDescription = ((ParseObject) parseObjects.get(i)).get("EventDescription").toString();
-                if (((ParseObject) parseObjects.get(i)).get("EventImage") != null) eventImageUrl = ((ParseFile) ((ParseObject) parseObjects.get(i)).get("EventImage")).getUrl();
-                if (((ParseObject) parseObjects.get(i)).get("EventLocalNotificationId") != null) eventNotificationId = (Integer) ((ParseObject) parseObjects.get(i)).get("EventLocalNotificationId");
+                if (parseObjects.get(i).get("EventName") != null) eventName = parseObjects.get(i).get("EventName").toString();
+                if (parseObjects.get(i).get("EventStartTime") != null) eventStartTime = (Date) parseObjects.get(i).get("EventStartTime");
+                if (parseObjects.get(i).get("EventEndTime") != null) eventEndTime = (Date) parseObjects.get(i).get("EventEndTime");
+                if (parseObjects.get(i).get("EventDescription") != null) eventDescription = parseObjects.get(i).get("EventDescription").toString();
+                if (parseObjects.get(i).get("EventImage") != null) eventImageUrl = ((ParseFile) parseObjects.get(i).get("EventImage")).getUrl();
+                if (parseObjects.get(i).get("EventLocalNotificationId") != null) eventNotificationId = (Integer) parseObjects.get(i).get("EventLocalNotificationId");
 
                 // toOffsetTime decides when the alarm fires. Events whose time is already past are
                 // skipped.

@@ -16,7 +16,7 @@ import java.util.Locale;
  * Rebuilds fragment.events from the queried Parse objects and passes their start dates to the
  * calendar. If the query fails, the fragment is left as it was.
  */
-class EventFindCallback implements FindCallback {
+class EventFindCallback implements FindCallback<ParseObject> {
     final EventsFragment fragment;
 
     EventFindCallback(EventsFragment eventsFragment) {
@@ -24,14 +24,7 @@ class EventFindCallback implements FindCallback {
     }
 
     @Override
-    public void done(Object o, Throwable throwable) {
-        // Forwards to the typed overload, so the result must be a List and the error a
-        // ParseException or null.
-        done((List) o, (ParseException) throwable);
-    }
-
-    @Override
-    public void done(List eventList, ParseException e) {
+    public void done(List<ParseObject> eventList, ParseException e) {
 
         if (e == null) {
             ArrayList<Date> eventDates = new ArrayList<>();
@@ -42,9 +35,9 @@ class EventFindCallback implements FindCallback {
 
                 Event event = new Event();
                 //Event Start Time
-                if (((ParseObject) eventList.get(i)).getDate("EventStartTime") != null) {
+                if (eventList.get(i).getDate("EventStartTime") != null) {
 
-                    Date startDate = ((ParseObject) eventList.get(i)).getDate("EventStartTime");
+                    Date startDate = eventList.get(i).getDate("EventStartTime");
                     String time = fragment.formatTime(startDate);
                     // CalendarDateListener compares this text with fragment.dateFormat output, so
                     // both must give the same text for the same day.
@@ -64,18 +57,18 @@ class EventFindCallback implements FindCallback {
                 }
 
                 //Event End Time
-                if (((ParseObject) eventList.get(i)).getDate("EventEndTime") != null) {
-                    Date Date2 = ((ParseObject) eventList.get(i)).getDate("EventEndTime");
+                if (eventList.get(i).getDate("EventEndTime") != null) {
+                    Date Date2 = eventList.get(i).getDate("EventEndTime");
                     String time2 = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault()).format(Date2);
                     event.setEndDateTime(time2);
                 } else {
                     event.setMissingDateText("");
                 }
                 //Event Image
-                if (((ParseObject) eventList.get(i)).getParseFile("EventImage") == null) {
+                if (eventList.get(i).getParseFile("EventImage") == null) {
                     event.setImageUrl(null);
                 } else {
-                    ParseFile file1 = ((ParseObject) eventList.get(i)).getParseFile("EventImage");
+                    ParseFile file1 = eventList.get(i).getParseFile("EventImage");
                     if (file1.getUrl() != null && file1.getUrl().length() > 0) {
                         event.setImageUrl(file1.getUrl());
                     } else {
@@ -83,14 +76,14 @@ class EventFindCallback implements FindCallback {
                     }
                 }
                 //Event Description
-                if (((ParseObject) eventList.get(i)).getString("EventDescription") != null) {
-                    event.setDescription(((ParseObject) eventList.get(i)).getString("EventDescription"));
+                if (eventList.get(i).getString("EventDescription") != null) {
+                    event.setDescription(eventList.get(i).getString("EventDescription"));
                 } else {
                     event.setDescription("");
                 }
                 //Event Title
-                if (((ParseObject) eventList.get(i)).getString("EventName") != null) {
-                    event.setName(((ParseObject) eventList.get(i)).getString("EventName"));
+                if (eventList.get(i).getString("EventName") != null) {
+                    event.setName(eventList.get(i).getString("EventName"));
                 } else {
                     event.setName("");
                 }

@@ -49,40 +49,40 @@ class EventSyncCallback implements FindCallback<ParseObject> {
                 notificationId = 0;
                 imageUrl = null;
 
-                if (((ParseObject) eventList.get(p))
+                if (eventList.get(p)
                         .get("EventName") != null) {
-                    eventName = ((ParseObject) eventList.get(p))
+                    eventName = eventList.get(p)
                             .get("EventName").toString();
                 }
-                if (((ParseObject) eventList.get(p))
+                if (eventList.get(p)
                         .get("EventStartTime") != null) {
-                    startTime = (Date) ((ParseObject) eventList
-                            .get(p)).get("EventStartTime");
+                    startTime = (Date) eventList
+                            .get(p).get("EventStartTime");
                 }
 
-                if (((ParseObject) eventList.get(p))
+                if (eventList.get(p)
                         .get("EventEndTime") != null) {
-                    endTime = (Date) ((ParseObject) eventList
-                            .get(p)).get("EventEndTime");
+                    endTime = (Date) eventList
+                            .get(p).get("EventEndTime");
                 }
 
-                if (((ParseObject) eventList.get(p))
+                if (eventList.get(p)
                         .get("EventDescription") != null) {
-                    eventDescription = ((ParseObject) eventList
-                            .get(p)).get("EventDescription").toString();
+                    eventDescription = eventList
+                            .get(p).get("EventDescription").toString();
                 }
 
-                if (((ParseObject) eventList.get(p))
+                if (eventList.get(p)
                         .get("EventImage") != null) {
-                    imageUrl = ((ParseFile) ((ParseObject) eventList
-                            .get(p)).get("EventImage")).getUrl();
+                    imageUrl = ((ParseFile) eventList
+                            .get(p).get("EventImage")).getUrl();
                 }
 
                 // Zero, the default, means the event has no stored notification id.
-                if (((ParseObject) eventList.get(p))
+                if (eventList.get(p)
                         .get("EventLocalNotificationId") != null) {
-                    notificationId = (Integer) ((ParseObject) eventList
-                            .get(p)).get("EventLocalNotificationId");
+                    notificationId = (Integer) eventList
+                            .get(p).get("EventLocalNotificationId");
                 }
 
                 // alertTime is compared with System.currentTimeMillis, so it is in epoch

@@ -107,8 +107,8 @@ public class EventsFragment extends Fragment implements FragmentManager.OnBackSt
 		
 		for (int i = 0; i < events.size(); i++) {
 			// Case-insensitive, so month abbreviations match regardless of letter case.
-			if(todayDateStr.equalsIgnoreCase(((Event)events.get(i)).getDate())) {
-				eventsToday.add(((Event)events.get(i)));
+			if(todayDateStr.equalsIgnoreCase(events.get(i).getDate())) {
+				eventsToday.add(events.get(i));
 			}
 		}
 				

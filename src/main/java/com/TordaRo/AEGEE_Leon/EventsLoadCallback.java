@@ -27,7 +27,7 @@ class EventsLoadCallback implements FindCallback<ParseObject> {
     }
 
     @Override
-    public void done(List eventList, ParseException parseException) {
+    public void done(List<ParseObject> eventList, ParseException parseException) {
         // An error or an empty result changes nothing, so the list or no-data text stays as it
         // was.
         if (parseException == null && eventList.size() > 0) {
@@ -40,31 +40,31 @@ class EventsLoadCallback implements FindCallback<ParseObject> {
                     Event event = new Event();
                     // Each field is copied only when present. Absent fields stay unset on the
                     // Event.
-                    if (((ParseObject) eventList.get(i)).getObjectId() != null) {
-                        event.setObjectId(((ParseObject) eventList.get(i)).getObjectId());
+                    if (eventList.get(i).getObjectId() != null) {
+                        event.setObjectId(eventList.get(i).getObjectId());
                     }
-                    if (((ParseObject) eventList.get(i)).get("EventName") != null) {
-                        event.setName(((ParseObject) eventList.get(i)).get("EventName").toString());
+                    if (eventList.get(i).get("EventName") != null) {
+                        event.setName(eventList.get(i).get("EventName").toString());
                     }
-                    if (((ParseObject) eventList.get(i)).getDate("EventStartTime") != null) {
-                        date = ((ParseObject) eventList.get(i)).getDate("EventStartTime");
+                    if (eventList.get(i).getDate("EventStartTime") != null) {
+                        date = eventList.get(i).getDate("EventStartTime");
                         // Pattern is day, short month name and year, then a 12-hour time with
                         // AM/PM marker, all in the device locale.
                         event.setStartTime(new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault()).format(date));
                     }
-                    if (((ParseObject) eventList.get(i)).getDate("EventEndTime") != null) {
-                        date = ((ParseObject) eventList.get(i)).getDate("EventEndTime");
+                    if (eventList.get(i).getDate("EventEndTime") != null) {
+                        date = eventList.get(i).getDate("EventEndTime");
                         event.setEndTime(new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault()).format(date));
                     }
-                    if (((ParseObject) eventList.get(i)).get("EventDescription") != null) {
-                        event.setDescription(((ParseObject) eventList.get(i)).get("EventDescription").toString());
+                    if (eventList.get(i).get("EventDescription") != null) {
+                        event.setDescription(eventList.get(i).get("EventDescription").toString());
                     }
-                    if (((ParseObject) eventList.get(i)).get("EventImage") != null) {
-                        event.setImageUrl(((ParseFile) ((ParseObject) eventList.get(i)).get("EventImage")).getUrl());
+                    if (eventList.get(i).get("EventImage") != null) {
+                        event.setImageUrl(((ParseFile) eventList.get(i).get("EventImage")).getUrl());
                     }
-                    if (((ParseObject) eventList.get(i)).get("EventLocalNotificationId") != null) {
+                    if (eventList.get(i).get("EventLocalNotificationId") != null) {
                         // The cast assumes the column holds an integer.
-                        event.setLocalNotificationId((Integer) ((ParseObject) eventList.get(i)).get("EventLocalNotificationId"));
+                        event.setLocalNotificationId((Integer) eventList.get(i).get("EventLocalNotificationId"));
                     }
                     this.fragment.events.add(event);
                 }

@@ -29,7 +29,7 @@ class FeedListCallback implements FindCallback<ParseObject> {
             this.fragment = fragment;
     }
 
-    public void done(List feeds, ParseException e) {
+    public void done(List<ParseObject> feeds, ParseException e) {
             if (e == null) {
                     try {
                             System.out.println("IN fillListView: DATA");
@@ -44,8 +44,8 @@ class FeedListCallback implements FindCallback<ParseObject> {
                                             Date objDate;
                                             ParseFile file;
                                             String userName;
-                                            if (((ParseObject) feeds.get(i)).getCreatedAt() != null) {
-                                                    objDate = ((ParseObject) feeds.get(i)).getCreatedAt();
+                                            if (feeds.get(i).getCreatedAt() != null) {
+                                                    objDate = feeds.get(i).getCreatedAt();
                                                     // Uses a 12-hour clock with an AM/PM marker. Month
                                                     // names and the marker follow the device locale.
                                                     DateFormat formatter = new SimpleDateFormat("dd MMM, yyyy hh:mm a",
@@ -58,13 +58,13 @@ class FeedListCallback implements FindCallback<ParseObject> {
                                                     // here.
                                                     event.setTime("");
                                             }
-                                            if (((ParseObject) feeds.get(i)).getString("FeedText") != null) {
-                                                    event.setText(((ParseObject) feeds.get(i)).getString("FeedText"));
+                                            if (feeds.get(i).getString("FeedText") != null) {
+                                                    event.setText(feeds.get(i).getString("FeedText"));
                                             } else {
                                                     event.setText("");
                                             }
-                                            if (((ParseObject) feeds.get(i)).getParseFile("FeedImage") != null) {
-                                                    file = ((ParseObject) feeds.get(i)).getParseFile("FeedImage");
+                                            if (feeds.get(i).getParseFile("FeedImage") != null) {
+                                                    file = feeds.get(i).getParseFile("FeedImage");
                                                     // The image URL is null when the feed has no file or
                                                     // the file has no URL.
                                                     if (file.getUrl() != null) {
@@ -75,7 +75,7 @@ class FeedListCallback implements FindCallback<ParseObject> {
                                             } else {
                                                     event.setImageUrl(null);
                                             }
-                                            String tempUserID = ((ParseObject) feeds.get(i)).getString("fk_UserID");
+                                            String tempUserID = feeds.get(i).getString("fk_UserID");
                                             if (tempUserID != null) {
                                                     // The user name stays unset when fk_UserID is
                                                     // missing or not in userNames.
@@ -86,10 +86,10 @@ class FeedListCallback implements FindCallback<ParseObject> {
                                             // A present fk_ObjectID marks an event or activity
                                             // post. Its absence marks a plain news post, and the
                                             // click listeners branch on this.
-                                            if (((ParseObject) feeds.get(i)).getString("fk_ObjectID") != null) {
-                                                    event.setFkObjectId(((ParseObject) feeds.get(i)).getString("fk_ObjectID"));
+                                            if (feeds.get(i).getString("fk_ObjectID") != null) {
+                                                    event.setFkObjectId(feeds.get(i).getString("fk_ObjectID"));
                                             }
-                                            event.setObjectId(((ParseObject) feeds.get(i)).getObjectId());
+                                            event.setObjectId(feeds.get(i).getObjectId());
                                             fragment.feedItems.add(event);
                                     }
                                     AppUtils.dismissProgressDialog();
@@ -103,9 +103,8 @@ class FeedListCallback implements FindCallback<ParseObject> {
                                     fragment.noDataText.setVisibility(View.VISIBLE);
                                     fragment.noDataText.setText("There are no feeds yet created.");
                             }
-                            // Runs after both empty and non-empty results, and assumes the host is
-                            // MainActivity.
-                            if (AppUtils.getBoolean((MainActivity) fragment.getActivity(), "isRegistered")) {
+                            // Runs after both empty and non-empty results.
+                            if (AppUtils.getBoolean(fragment.getActivity(), "isRegistered")) {
                                     AppUtils.dismissProgressDialog();
                             } else {
                                     fragment.registerDevice();

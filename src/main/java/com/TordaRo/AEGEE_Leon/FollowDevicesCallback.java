@@ -12,16 +12,11 @@ import java.util.List;
  * Used when no user is logged in. Checks the follow toggle when this installation's deviceToken
  * appears in followedByDevices, ignoring case.
  */
-class FollowDevicesCallback implements GetCallback {
+class FollowDevicesCallback implements GetCallback<ParseObject> {
     final CurrentActivitiesFragment fragment;
 
     FollowDevicesCallback(CurrentActivitiesFragment currentActivitiesFragment) {
         fragment = currentActivitiesFragment;
-    }
-
-    @Override
-    public void done(Object o, Throwable throwable) {
-        done((ParseObject) o, (ParseException) throwable);
     }
 
     @Override

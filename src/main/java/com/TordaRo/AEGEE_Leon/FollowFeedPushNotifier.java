@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /* Sends a follow feed push notification to the devices of the found followers */
-class FollowFeedPushNotifier implements FindCallback 
+class FollowFeedPushNotifier implements FindCallback<ParseObject> 
 {
 	final FeedFollowersCallback owner;
 	
@@ -24,13 +24,7 @@ class FollowFeedPushNotifier implements FindCallback
 	}
 	
 	@Override
-	public void done(Object obj1, Throwable obj2) 
-	{
-		done((List) obj1, (ParseException) obj2);
-	}
-
-	@Override
-	public void done(List followers, ParseException e)
+	public void done(List<ParseObject> followers, ParseException e)
 	{
 		// Without the followers' devices there is nobody to push to
 		if (e != null)
@@ -44,7 +38,7 @@ class FollowFeedPushNotifier implements FindCallback
 
 		for (int i = 0; i < followers.size(); i++)
 		{
-			String userToken = ((ParseObject) followers.get(i)).get(
+			String userToken = followers.get(i).get(
 					"DeviceToken").toString();
 			deviceToken.add(userToken);
 		}

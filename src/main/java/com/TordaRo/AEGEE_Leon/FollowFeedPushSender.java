@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /* Sends a follow feed push notification to the devices of the found followers */
-class FollowFeedPushSender implements FindCallback 
+class FollowFeedPushSender implements FindCallback<ParseObject> 
 {
 	final FeedFollowersCallback owner;
 	
@@ -24,13 +24,7 @@ class FollowFeedPushSender implements FindCallback
 	}
 	
 	@Override
-	public void done(Object result, Throwable error) 
-	{
-		done((List) result, (ParseException) error);
-	}
-
-	@Override
-	public void done(List followers, ParseException e) 
+	public void done(List<ParseObject> followers, ParseException e) 
 	{
 		// Without the followers' devices there is nobody to push to
 		if (e != null)
@@ -43,7 +37,7 @@ class FollowFeedPushSender implements FindCallback
 
 		for (int i = 0; i < followers.size(); i++) 
 		{
-			String userToken = ((ParseObject) followers.get(i)).get(
+			String userToken = followers.get(i).get(
 					"DeviceToken").toString();
 			deviceToken.add(userToken);
 		}

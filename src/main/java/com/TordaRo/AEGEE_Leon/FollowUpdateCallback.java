@@ -10,18 +10,13 @@ import com.parse.ParseObject;
  * Applies a follow change to the fetched activity. It adds or removes the user's parseObjId, or
  * the deviceToken when logged out, then saves.
  */
-class FollowUpdateCallback implements GetCallback {
+class FollowUpdateCallback implements GetCallback<ParseObject> {
     private final boolean follow;
     final CurrentActivitiesFragment fragment;
 
     FollowUpdateCallback(CurrentActivitiesFragment currentActivitiesFragment, boolean flag) {
         fragment = currentActivitiesFragment;
         follow = flag;
-    }
-
-    @Override
-    public void done(Object o, Throwable throwable) {
-        done((ParseObject) o, (ParseException) throwable);
     }
 
     @Override

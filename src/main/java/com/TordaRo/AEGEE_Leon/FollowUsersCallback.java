@@ -10,16 +10,11 @@ import java.util.List;
 /**
  * Checks the follow toggle when the stored parseObjId appears in followedByUsers, ignoring case.
  */
-class FollowUsersCallback implements GetCallback {
+class FollowUsersCallback implements GetCallback<ParseObject> {
     final CurrentActivitiesFragment fragment;
 
     FollowUsersCallback(CurrentActivitiesFragment currentActivitiesFragment) {
         fragment = currentActivitiesFragment;
-    }
-
-    @Override
-    public void done(Object o, Throwable throwable) {
-        done((ParseObject) o, (ParseException) throwable);
     }
 
     @Override

@@ -20,7 +20,7 @@ class NewsFeedCallback implements FindCallback<ParseObject> {
             this.fragment = fragment;
     }
 
-    public void done(List userList, ParseException e) {
+    public void done(List<ParseObject> userList, ParseException e) {
             if (e == null) {
                     System.out.println("IN getNewsFeed: DATA");
                     // An empty user list ends the chain: the feed is not loaded and only the
@@ -28,7 +28,7 @@ class NewsFeedCallback implements FindCallback<ParseObject> {
                     if (userList.size() > 0) {
                             fragment.userNames = new HashMap();
                             for (int i = 0; i < userList.size(); i++) {
-                                    ParseObject temp = (ParseObject) userList.get(i);
+                                    ParseObject temp = userList.get(i);
                                     // A repeated objectId overwrites the earlier name.
                                     fragment.userNames.put(temp.getObjectId(), temp.getString("UserName"));
                             }

@@ -26,9 +26,9 @@ class SignInQueryCallback implements FindCallback<ParseObject> {
             try {
                 if (objects.size() > 0) {
 
-                    AppUtils.saveString(fragment.getActivity(), ((ParseObject) objects.get(0)).getString("UserOwnerID"), "UserOwnerID");
+                    AppUtils.saveString(fragment.getActivity(), objects.get(0).getString("UserOwnerID"), "UserOwnerID");
                     AppUtils.saveBoolean(fragment.getActivity(), true, "isUserLogin");
-                    AppUtils.saveString(fragment.getActivity(), ((ParseObject) objects.get(0)).getObjectId(), "parseObjId");
+                    AppUtils.saveString(fragment.getActivity(), objects.get(0).getObjectId(), "parseObjId");
 
                     String fk_UserId = AppUtils.getPreference(fragment.getActivity(), "parseObjId");
 

@@ -9,7 +9,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-class UserCreateCallback implements FindCallback
+class UserCreateCallback implements FindCallback<ParseObject>
 {
 	final UserNameCheckCallback owner;
 	private final String ownerObjectId;
@@ -21,13 +21,7 @@ class UserCreateCallback implements FindCallback
 	}
 
 	@Override
-	public void done(Object result, Throwable error) 
-	{
-		done((List) result, (ParseException) error);
-	}
-
-	@Override
-	public void done(List parseObjects, ParseException e)
+	public void done(List<ParseObject> parseObjects, ParseException e)
 	{
 		AppUtils.dismissProgressDialog();
 

@@ -8,7 +8,7 @@ import com.parse.ParseQuery;
 
 import java.util.List;
 
-class UserNameCheckCallback implements FindCallback
+class UserNameCheckCallback implements FindCallback<ParseObject>
 {
 	final CreateAccountFragment owner;
 
@@ -18,13 +18,7 @@ class UserNameCheckCallback implements FindCallback
 	}
 
 	@Override
-	public void done(Object result, Throwable error) 
-	{
-		done((List) result, (ParseException) error);
-	}
-
-	@Override
-	public void done(List parseObjects, ParseException e)
+	public void done(List<ParseObject> parseObjects, ParseException e)
 	{
 		if (e == null)
 		{

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Maps each user's objectId to their UserName, then queries this activity's feed, newest first.
  */
-class UserNamesCallback implements FindCallback {
+class UserNamesCallback implements FindCallback<ParseObject> {
     final CurrentActivitiesFragment fragment;
 
     UserNamesCallback(CurrentActivitiesFragment currentActivitiesFragment) {
@@ -19,18 +19,13 @@ class UserNamesCallback implements FindCallback {
     }
 
     @Override
-    public void done(Object o, Throwable throwable) {
-        done((List) o, (ParseException) throwable);
-    }
-
-    @Override
-    public void done(List userList, ParseException e1) {
+    public void done(List<ParseObject> userList, ParseException e1) {
         // On an error or an empty user list, neither the map nor the feed query is made.
         if (e1 == null && userList.size() > 0) {
             fragment.userNames = new HashMap();
             for (int i = 0; i < userList.size(); i++) {
                 // A user without a UserName maps to null.
-                fragment.userNames.put(((ParseObject) userList.get(i)).getObjectId(), ((ParseObject) userList.get(i)).getString("UserName"));
+                fragment.userNames.put(userList.get(i).getObjectId(), userList.get(i).getString("UserName"));
             }
             ParseQuery<ParseObject> query = ParseQuery.getQuery("ActivityFeeds");
             query.orderByDescending("createdAt");

@@ -99,14 +99,14 @@ extends ExpandableAdapterBase
     // Initialize the child view
     private void initChildHolder(View childView, ChildViewHolder holder)
     {
-    	holder.textView = (TextView)(TextView)childView.findViewById(R.id.tvCurrentActivity);
+    	holder.textView = (TextView)childView.findViewById(R.id.tvCurrentActivity);
     }
     
     // Initialize the group view
     private void initGroupHolder(View groupView, GroupViewHolder holder)
     {    	
-    	holder.iconView = (ImageView)(ImageView)groupView.findViewById(R.id.imgGroupIcon);
-    	holder.nameView = (TextView)(TextView)groupView.findViewById(R.id.tvGroupName);
+    	holder.iconView = (ImageView)groupView.findViewById(R.id.imgGroupIcon);
+    	holder.nameView = (TextView)groupView.findViewById(R.id.tvGroupName);
     }
     
     /**

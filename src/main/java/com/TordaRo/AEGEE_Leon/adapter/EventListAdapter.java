@@ -32,7 +32,7 @@ public class EventListAdapter extends BaseAdapter
 
 	public Event getEvent(int position)
 	{
-		return (Event)(Event)events.get(position);
+		return (Event)events.get(position);
 	}
 
 	@Override

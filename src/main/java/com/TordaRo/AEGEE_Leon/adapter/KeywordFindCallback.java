@@ -21,12 +21,12 @@ class KeywordFindCallback implements FindCallback<ParseObject> {
     }
 
     @Override
-    public void done(List objects, ParseException e) {
+    public void done(List<ParseObject> objects, ParseException e) {
         // If the query fails or returns no rows, nothing is stored and the adapter keeps its
         // previous keyword.
         if (e == null) {
             for (int i = 0; i < objects.size(); i++) {
-                adapter.Keyword = ((ParseObject) objects.get(0)).getString(adapter.context.getString(R.string.PARSE_FIELD_CONFIGURATION_KEYWORD));
+                adapter.Keyword = objects.get(0).getString(adapter.context.getString(R.string.PARSE_FIELD_CONFIGURATION_KEYWORD));
                 AppUtils.saveString(adapter.context, adapter.Keyword, "Keyword");
             }
         }

@@ -27,13 +27,13 @@ implements FindCallback<ParseObject>
 				for(int i=0; i<parseobjects.size(); i++) 
 				{
 					ActivityItem activity = new ActivityItem();
-					activity.setObjectId(((ParseObject)parseobjects.get(i)).getObjectId());
-					activity.setName(((ParseObject)parseobjects.get(i)).getString("ActivityName"));
+					activity.setObjectId(parseobjects.get(i).getObjectId());
+					activity.setName(parseobjects.get(i).getString("ActivityName"));
 
 					// Load followed by users
-					if (((ParseObject)parseobjects.get(i)).getList("followedByUsers") != null) {
+					if (parseobjects.get(i).getList("followedByUsers") != null) {
 						List followedByUsersList = new ArrayList();
-						List<String> newList = ((ParseObject)parseobjects.get(i)).getList("followedByUsers");
+						List<String> newList = parseobjects.get(i).getList("followedByUsers");
 						ArrayList trimmedList = new ArrayList();
 
 						// Null entries are dropped so the stored list holds only strings.
@@ -43,9 +43,9 @@ implements FindCallback<ParseObject>
 					}
 
 					// Load followed by devices
-					if (((ParseObject)parseobjects.get(i)).getList("followedByDevices") != null) {
+					if (parseobjects.get(i).getList("followedByDevices") != null) {
 						List followedbyDevicesList = new ArrayList();
-						List<String> newList = ((ParseObject)parseobjects.get(i)).getList("followedByDevices");
+						List<String> newList = parseobjects.get(i).getList("followedByDevices");
 						ArrayList trimmedList = new ArrayList();
 
 						for (String str : newList)
