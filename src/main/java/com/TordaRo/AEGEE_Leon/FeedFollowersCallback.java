@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Third step of posting. It reads the activity's followers and queries their RegisteredDevice
- * rows, one query for followed users and one for followed devices. Each query goes to its own push
- * callback.
+ * rows, one query for followed users and one for followed devices. Each query's result goes to a
+ * FollowFeedPushSender.
  */
 class FeedFollowersCallback implements GetCallback<ParseObject> {
 
@@ -72,7 +72,7 @@ class FeedFollowersCallback implements GetCallback<ParseObject> {
                 pushDeviceQuery.whereContainedIn(
                         "DeviceToken", pushDeviceList);
                 pushDeviceQuery
-                        .findInBackground(new FollowFeedPushNotifier(
+                        .findInBackground(new FollowFeedPushSender(
                                 this));
 
             }
