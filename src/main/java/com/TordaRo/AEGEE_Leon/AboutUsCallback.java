@@ -1,5 +1,7 @@
 package com.TordaRo.AEGEE_Leon;
 
+import android.widget.Toast;
+
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
 import com.parse.GetCallback;
 import com.parse.ParseException;
@@ -36,7 +38,7 @@ class AboutUsCallback implements GetCallback<ParseObject> {
                     if (url != null && url.length() > 0) {
                         Picasso.with(fragment.getActivity()).load(url).placeholder(R.drawable.placeholder).into(fragment.aboutImageButton);
                     } else {
-                        AppUtils.showToast(fragment.getActivity(), "No any image found!!!", 0);
+                        AppUtils.showToast(fragment.getActivity(), "No any image found!!!", Toast.LENGTH_SHORT);
                     }
                     AppUtils.saveString(fragment.getActivity(), about_us_id, "aboutUsObjectID");
                 }

@@ -2,6 +2,7 @@ package com.TordaRo.AEGEE_Leon;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Toast;
 
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
 import com.parse.ParseObject;
@@ -33,7 +34,7 @@ class DeleteConfirmListener implements View.OnClickListener {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("ActivityFeeds");
             query.getInBackground(FeedObjId, new DeleteFetchCallback(this, position));
         } else {
-            AppUtils.showToast(fragment.getActivity(), "No internet connection. Please check your settings and then try again.", 0);
+            AppUtils.showToast(fragment.getActivity(), "No internet connection. Please check your settings and then try again.", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.TordaRo.AEGEE_Leon;
 
+import android.widget.Toast;
+
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
 import com.parse.DeleteCallback;
 import com.parse.ParseException;
@@ -24,7 +26,7 @@ class DeleteFeedCallback implements DeleteCallback {
             fetchCallback.clickListener.fragment.feedItems.remove(position);
             fetchCallback.clickListener.fragment.feedAdapter.notifyDataSetChanged();
             AppUtils.dismissProgressDialog();
-            AppUtils.showToast(fetchCallback.clickListener.fragment.getActivity(), "Activity feed deleted successfully.", 0);
+            AppUtils.showToast(fetchCallback.clickListener.fragment.getActivity(), "Activity feed deleted successfully.", Toast.LENGTH_SHORT);
 
         } else {
             AppUtils.dismissProgressDialog();

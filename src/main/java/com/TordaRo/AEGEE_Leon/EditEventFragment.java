@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.TordaRo.AEGEE_Leon.actionsheet.ActionSheet;
 import com.TordaRo.AEGEE_Leon.actionsheet.ActionSheetListener;
@@ -484,11 +485,11 @@ public class EditEventFragment extends Fragment implements OnClickListener, Acti
                     } else {
                         AppUtils
                                 .showToast(getActivity(),
-                                        "All Fieds are mendatory, \n Please fill all details", 0);
+                                        "All Fieds are mendatory, \n Please fill all details", Toast.LENGTH_SHORT);
                     }
                 } else {
                     AppUtils.showToast(getActivity(),
-                            "No internet connection. Please check your settings and then try again.", 0);
+                            "No internet connection. Please check your settings and then try again.", Toast.LENGTH_SHORT);
                 }
                 break;
             }

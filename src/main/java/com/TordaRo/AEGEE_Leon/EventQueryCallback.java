@@ -1,6 +1,7 @@
 package com.TordaRo.AEGEE_Leon;
 
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
 import com.parse.GetCallback;
@@ -110,13 +111,13 @@ class EventQueryCallback implements GetCallback<ParseObject> {
                         AppUtils
                                 .showToast(owner.getActivity(),
                         "No internet connection. Please check your settings and then try again.",
-                                        0);
+                                        Toast.LENGTH_SHORT);
                         ((MainActivity) owner.getActivity())
                                 .popBackStack();
                     }
                 } else {
                     AppUtils.dismissProgressDialog();
-                    AppUtils.showToast(owner.getActivity(), "Sorry, the Northgate Society server is temporarily not available. Please try back again later.", 0);
+                    AppUtils.showToast(owner.getActivity(), "Sorry, the Northgate Society server is temporarily not available. Please try back again later.", Toast.LENGTH_SHORT);
                 }
             }
 

@@ -245,7 +245,7 @@ private void plotPlaces(List<KmlPlacemark> places) {
     // then there is nothing to frame.
     if (plotted) {
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 0);
-        map.animateCamera(cameraUpdate, Math.max(400, 1), null);
+        map.animateCamera(cameraUpdate, 400, null);
     }
 
 

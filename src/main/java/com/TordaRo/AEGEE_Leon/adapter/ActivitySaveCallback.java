@@ -1,5 +1,7 @@
 package com.TordaRo.AEGEE_Leon.adapter;
 
+import android.widget.Toast;
+
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -29,7 +31,7 @@ class ActivitySaveCallback implements SaveCallback {
             // On failure the chain stops here, and no feed entry or push is created.
             try {
                 AppUtils.dismissProgressDialog();
-                AppUtils.showToast(listener.adapter.context, "Sorry, the Riverside Club server is temporarily not available. Please try back again later.", 0);
+                AppUtils.showToast(listener.adapter.context, "Sorry, the Riverside Club server is temporarily not available. Please try back again later.", Toast.LENGTH_SHORT);
                 AppUtils.hideKeyboard(listener.adapter.context);
             } catch (Exception e1) {
                 e1.printStackTrace();

@@ -2,6 +2,7 @@ package com.TordaRo.AEGEE_Leon.adapter;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Toast;
 
 import com.TordaRo.AEGEE_Leon.model.Event;
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
@@ -31,7 +32,7 @@ implements android.view.View.OnClickListener
 			query.findInBackground(new DeleteFeedsCallback(this, position));
 
 		} else {
-			AppUtils.showToast(parent.fragment.context, "No internet connection. Please check your settings and then try again.", 0);
+			AppUtils.showToast(parent.fragment.context, "No internet connection. Please check your settings and then try again.", Toast.LENGTH_SHORT);
 		}
 		// The dialog closes in both branches. The progress dialog stays up until a later callback
 		// hides it.

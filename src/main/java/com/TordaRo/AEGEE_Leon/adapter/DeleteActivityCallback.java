@@ -1,5 +1,7 @@
 package com.TordaRo.AEGEE_Leon.adapter;
 
+import android.widget.Toast;
+
 import com.TordaRo.AEGEE_Leon.R;
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
 import com.parse.DeleteCallback;
@@ -29,14 +31,14 @@ implements DeleteCallback
 			AppUtils.dismissProgressDialog();
 
 			// Show msg
-			AppUtils.showToast(parent.parent.parent.fragment.context, parent.parent.parent.fragment.context.getString(R.string.msg_activity_deleted_successfully), 0);
+			AppUtils.showToast(parent.parent.parent.fragment.context, parent.parent.parent.fragment.context.getString(R.string.msg_activity_deleted_successfully), Toast.LENGTH_SHORT);
 
 		} else {
 			// Hide progress dialog
 			AppUtils.dismissProgressDialog();
 
 			// Show msg
-			AppUtils.showToast(parent.parent.parent.fragment.context, "Sorry, the Riverside Club server is temporarily not available. Please try back again later.", 0);
+			AppUtils.showToast(parent.parent.parent.fragment.context, "Sorry, the Riverside Club server is temporarily not available. Please try back again later.", Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.TordaRo.AEGEE_Leon.adapter;
 
+import android.widget.Toast;
+
 import com.TordaRo.AEGEE_Leon.model.Event;
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
 import com.parse.FindCallback;
@@ -34,7 +36,7 @@ implements FindCallback<ParseObject>
 		} else {
 			// On a query error nothing is deleted: the progress dialog is closed and the user told.
 			AppUtils.dismissProgressDialog();
-			AppUtils.showToast(parent.parent.fragment.context, "Sorry, the Riverside Club server is temporarily not available. Please try back again later.", 0);
+			AppUtils.showToast(parent.parent.fragment.context, "Sorry, the Riverside Club server is temporarily not available. Please try back again later.", Toast.LENGTH_SHORT);
 		}
 	}
 

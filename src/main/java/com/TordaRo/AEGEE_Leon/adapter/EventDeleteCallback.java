@@ -1,5 +1,7 @@
 package com.TordaRo.AEGEE_Leon.adapter;
 
+import android.widget.Toast;
+
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
 import com.parse.DeleteCallback;
 import com.parse.ParseException;
@@ -23,13 +25,13 @@ class EventDeleteCallback implements DeleteCallback {
 			parent.parent.adapter.events.remove(position.intValue());
 			parent.parent.adapter.notifyDataSetChanged();
 			AppUtils.showToast(parent.parent.adapter.context,
-					"Event Deleted Successfully", 0);
+					"Event Deleted Successfully", Toast.LENGTH_SHORT);
 
 		} else if (e != null) {
 			AppUtils.showToast(
 					parent.parent.adapter.context,
 					"Sorry, the Riverside server is temporarily not available. Please try back again later.",
-					0);
+					Toast.LENGTH_SHORT);
 
 		}
 

@@ -2,6 +2,7 @@ package com.TordaRo.AEGEE_Leon.adapter;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Toast;
 
 import com.TordaRo.AEGEE_Leon.R;
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
@@ -46,7 +47,7 @@ class EventDeleteConfirmListener implements android.view.View.OnClickListener {
 						parent.adapter.context,
 						parent.adapter.context
 								.getString(R.string.msg_no_internet_connection_please_check_your_settings_and_then_try_again_),
-						0);
+						Toast.LENGTH_SHORT);
 
 			}
 		}
