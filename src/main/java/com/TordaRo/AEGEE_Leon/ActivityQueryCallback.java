@@ -29,8 +29,7 @@ class ActivityQueryCallback implements FindCallback<ParseObject> {
                     activityItem.setName(activityList.get(i).getString("ActivityName"));
                     if (activityList.get(i).getList("followedByUsers") != null) {
 
-                        List<String> usersList = new ArrayList<>();
-                        usersList = activityList.get(i).getList("followedByUsers");
+                        List<String> usersList = activityList.get(i).getList("followedByUsers");
 
                         ArrayList list = new ArrayList<>();
                         for (String string : usersList) {
@@ -42,9 +41,7 @@ class ActivityQueryCallback implements FindCallback<ParseObject> {
                     }
                     if (activityList.get(i).getList("followedByDevices") != null) {
 
-                        List<String> devicesList = new ArrayList<>();
-
-                        devicesList = activityList.get(i).getList("followedByDevices");
+                        List<String> devicesList = activityList.get(i).getList("followedByDevices");
 
                         ArrayList list1 = new ArrayList<>();
                         for (String string : devicesList) {

@@ -25,7 +25,7 @@ import com.parse.ParseException;
 
 		AppUtils.saveBoolean(
 				findCallback.confirmListener.menuListener.accountFragment.getActivity(),
-				Boolean.valueOf(false), "isUserLogin");
+				false, "isUserLogin");
 
 		AppUtils.saveString(
 				findCallback.confirmListener.menuListener.accountFragment.getActivity(),

@@ -28,8 +28,7 @@ class DeleteFeedClickListener2 implements View.OnClickListener {
             dialog.dismiss();
             // Checked before the progress dialog is shown, so going offline gives only a toast and
             // never leaves a dialog open.
-            boolean isInternet = AppUtils.isNetworkAvailable(fragment.getActivity());
-            if (isInternet) {
+            if (AppUtils.isNetworkAvailable(fragment.getActivity())) {
                     AppUtils.showProgressDialog("Deleting feed...", fragment.getActivity());
                     // The object is fetched by this id and then deleted. position is carried along
                     // so the local row can be removed afterwards.

@@ -8,7 +8,6 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
-import com.parse.ParseQuery;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -77,8 +76,6 @@ class EventQueryCallback implements GetCallback<ParseObject> {
                                 .toTwelveHourTime(eventTime);
                         owner.setSavedEventTime(twelveHourPmAm);
                     }
-
-                    new ParseQuery("EventsMaster");
 
                     object.put("fk_UserID", userId);
                     object.put("EventName", eventName);

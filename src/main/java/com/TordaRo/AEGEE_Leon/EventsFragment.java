@@ -100,7 +100,6 @@ public class EventsFragment extends Fragment implements FragmentManager.OnBackSt
 	 */
 	final void showEventsForToday() {
 		Calendar today = Calendar.getInstance();			
-		today.add(Calendar.DATE, 0);
 		Date todayDate = today.getTime();
 		ArrayList eventsToday = new ArrayList();
 		String todayDateStr = dateFormat.format(todayDate);

@@ -5,7 +5,6 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +25,7 @@ class FeedFollowersCallback implements GetCallback<ParseObject> {
     {
         if (e == null) {
             // push users
-            List<String> pushUserList = new ArrayList<String>();
+            List<String> pushUserList;
 
             // A missing followedByUsers list skips the user query. An empty list still runs it.
             if (object.getList("followedByUsers") != null) {
@@ -50,7 +49,7 @@ class FeedFollowersCallback implements GetCallback<ParseObject> {
 
             // followerdevice
 
-            List<String> pushDeviceList = new ArrayList<String>();
+            List<String> pushDeviceList;
 
             if (object.getList("followedByDevices") != null) {
                 pushDeviceList = object

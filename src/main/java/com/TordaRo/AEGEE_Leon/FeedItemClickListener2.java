@@ -22,8 +22,8 @@ class FeedItemClickListener2 implements AdapterView.OnItemClickListener {
             if (((Event) fragment.feedItems.get(position)).getFkObjectId() != null) {
                     if (((Event) fragment.feedItems.get(position)).getText() != null) {
                             String feedPostText = ((Event) fragment.feedItems.get(position)).getText().toString();
-                            String strEventText = new String("Campus-Club has created the event");
-                            String strActivityPostText = new String("The new activity ");
+                            String strEventText = "Campus-Club has created the event";
+                            String strActivityPostText = "The new activity ";
                             // Case-sensitive prefix match from index 0. Linked posts whose text
                             // starts with neither prefix do nothing on tap.
                             if (feedPostText.regionMatches(0, strEventText, 0, strEventText.length())) {

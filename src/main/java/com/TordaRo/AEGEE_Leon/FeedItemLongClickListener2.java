@@ -23,8 +23,8 @@ class FeedItemLongClickListener2 implements AdapterView.OnItemLongClickListener 
                 if (((Event) fragment.feedItems.get(position)).getFkObjectId() != null) {
                     if (((Event) fragment.feedItems.get(position)).getText() != null) {
                         String feedPostText = ((Event) fragment.feedItems.get(position)).getText().toString();
-                        String strEventText = new String("Campus-Club has created the event");
-                        String strActivityPostText = new String("The new activity ");
+                        String strEventText = "Campus-Club has created the event";
+                        String strActivityPostText = "The new activity ";
                         if (feedPostText.regionMatches(0, strEventText, 0,
                                 strEventText.length())) {
                             fragment.showFeedOptions(position, "eventPost");

@@ -32,7 +32,6 @@ implements FindCallback<ParseObject>
 
 					// Load followed by users
 					if (parseobjects.get(i).getList("followedByUsers") != null) {
-						List followedByUsersList = new ArrayList();
 						List<String> newList = parseobjects.get(i).getList("followedByUsers");
 						ArrayList trimmedList = new ArrayList();
 
@@ -44,7 +43,6 @@ implements FindCallback<ParseObject>
 
 					// Load followed by devices
 					if (parseobjects.get(i).getList("followedByDevices") != null) {
-						List followedbyDevicesList = new ArrayList();
 						List<String> newList = parseobjects.get(i).getList("followedByDevices");
 						ArrayList trimmedList = new ArrayList();
 

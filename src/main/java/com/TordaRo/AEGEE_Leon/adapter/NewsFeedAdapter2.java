@@ -47,8 +47,7 @@ public class NewsFeedAdapter2 extends BaseAdapter {
         if (feedItem.getFkObjectId() != null) {
 
             String Str_AlertMessage = feedItem.getText();
-            String Str_CreateAlertMessage = new String(
-                    "Campus-Club has created the event");
+            String Str_CreateAlertMessage = "Campus-Club has created the event";
             // This is a case-sensitive prefix test. It is true only when the feed text starts with
             // the whole phrase, so a shorter text is always false. A text that starts with the
             // phrase and goes on with an event name turns green. Any other linked text turns red.
