@@ -17,8 +17,8 @@ import android.widget.Button;
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-                            int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view,
+                            int position, long id) {
 
 		if (position == 0) { // change password
 			((MainActivity) accountFragment.getActivity()).addFragment(

@@ -21,7 +21,7 @@ import com.parse.ParseQuery;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		AppUtils.showProgressDialog(
 				"Deleting account",
 				menuListener.accountFragment.getActivity());

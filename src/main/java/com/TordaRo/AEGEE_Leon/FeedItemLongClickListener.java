@@ -15,7 +15,7 @@ class FeedItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 
     @Override
-    public boolean onItemLongClick(AdapterView arg0, View arg1, final int pos, long id) {
+    public boolean onItemLongClick(AdapterView parent, View view, final int pos, long id) {
         if (AppUtils.getBoolean(feedFragment.getActivity(), "isUserLogin")) {
             feedFragment.showOptionsDialog(pos);
 

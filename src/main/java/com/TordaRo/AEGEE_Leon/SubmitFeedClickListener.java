@@ -27,7 +27,7 @@ class SubmitFeedClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		dialog.dismiss();
 		
 		ParseObject newsFeedObject = null;

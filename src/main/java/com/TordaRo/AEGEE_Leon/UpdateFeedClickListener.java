@@ -23,7 +23,7 @@ class UpdateFeedClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		dialog.dismiss();
 
 		// Empty text is rejected with a toast, and nothing is fetched or saved.

@@ -234,15 +234,15 @@ extends ExpandableAdapterBase
     }    
     
     @Override
-    public void onGroupCollapsed(int paramInt)
+    public void onGroupCollapsed(int groupPosition)
     {
-		super.onGroupCollapsed(paramInt);
+		super.onGroupCollapsed(groupPosition);
     }
     
     @Override
-    public void onGroupExpanded(int paramInt)
+    public void onGroupExpanded(int groupPosition)
     {
-    	super.onGroupExpanded(paramInt);
+    	super.onGroupExpanded(groupPosition);
 
     	// Expanding any group reloads the activities from Parse, not only group 3.
     	loadActivities();

@@ -17,7 +17,7 @@ implements android.view.View.OnClickListener
 {
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (AppUtils.isNetworkAvailable(parent.fragment.context)) {			
 
 			// Show progress dialog

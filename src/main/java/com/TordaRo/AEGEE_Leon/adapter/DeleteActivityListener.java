@@ -15,11 +15,11 @@ implements View.OnClickListener
 {
 
 	@Override
-	public void onClick(View paramView) 
+	public void onClick(View v) 
 	{
 		// The row position comes from the view tag, so the tag must hold an Integer set when the
 		// row was bound.
-		int position = ((Integer)paramView.getTag()).intValue();
+		int position = ((Integer)v.getTag()).intValue();
 		
 		// Show alert dialog
 		final Dialog dialog = new Dialog(fragment.context, R.style.CustomDialogTheme);

@@ -11,7 +11,7 @@ implements View.OnClickListener
 {
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		dialog.dismiss();
 	}
 

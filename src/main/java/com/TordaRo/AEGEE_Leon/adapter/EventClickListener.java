@@ -15,7 +15,7 @@ implements View.OnClickListener
 {
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// The adapter's context must be a MainActivity, since it is cast to add the fragment.
 		EventDetailFragment fragment = new EventDetailFragment();
 		Bundle bundleArgs = new Bundle();

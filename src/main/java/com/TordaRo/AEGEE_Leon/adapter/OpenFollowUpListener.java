@@ -21,7 +21,7 @@ implements View.OnClickListener
 	 * and to close the drawer.
 	 */
 	@Override
-	public void onClick(View paramView) {    		        						
+	public void onClick(View v) {    		        						
 
 		// Begin transaction
 		FragmentTransaction localFragmentTransaction = ((MainActivity)parent.context).getSupportFragmentManager().beginTransaction();
