@@ -33,22 +33,22 @@ import android.widget.Button;
 					new UserListFragment(), true);
 
 		} else if (position == 3) { // delete account
-			final Dialog mDailog = new Dialog(accountFragment.getActivity(),
+			final Dialog dialog = new Dialog(accountFragment.getActivity(),
 					R.style.CustomDialogTheme);
-			mDailog.setContentView(R.layout.dialog_delete_account);
-			mDailog.setTitle(null);
+			dialog.setContentView(R.layout.dialog_delete_account);
+			dialog.setTitle(null);
 
-			Button btnYes = (Button) mDailog
+			Button btnYes = (Button) dialog
 					.findViewById(R.id.AlertDialogTvYes);
-			Button btnNo = (Button) mDailog
+			Button btnNo = (Button) dialog
 					.findViewById(R.id.AlertDialogTvNo);
 
 			btnYes.setOnClickListener(new DeleteAccountConfirmListener(this,
-					mDailog));
+					dialog));
 
-			btnNo.setOnClickListener(new DismissDialogListener(this, mDailog));
+			btnNo.setOnClickListener(new DismissDialogListener(this, dialog));
 
-			mDailog.show();
+			dialog.show();
 		}
 	}
 }

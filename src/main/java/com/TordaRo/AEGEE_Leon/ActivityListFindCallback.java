@@ -27,14 +27,14 @@ import java.util.List;
 				if (parseList.size() > 0) {
 
 					administrationFragment.activityItems = new ArrayList();
-					Event chNames = null;
+					Event activityItem = null;
 					for (int i = 0; i < parseList.size(); i++) {
-						chNames = new Event();
-						chNames.setName(
+						activityItem = new Event();
+						activityItem.setName(
 								parseList.get(i).getString("ActivityName"));
-						chNames.setObjectId((parseList.get(i)).getObjectId());
+						activityItem.setObjectId((parseList.get(i)).getObjectId());
 						administrationFragment.activityItems
-								.add(chNames);
+								.add(activityItem);
 
 					}
 				}

@@ -43,13 +43,13 @@ class ActivityQueryCallback implements FindCallback<ParseObject> {
 
                         List<String> devicesList = activityList.get(i).getList("followedByDevices");
 
-                        ArrayList list1 = new ArrayList<>();
+                        ArrayList trimmedList = new ArrayList<>();
                         for (String string : devicesList) {
                             if (string != null) {
-                                list1.add(string);
+                                trimmedList.add(string);
                             }
                         }
-                        activityItem.setFollowedByDevices(list1);
+                        activityItem.setFollowedByDevices(trimmedList);
                     }
                     drawerSubItems.add(activityItem);
 

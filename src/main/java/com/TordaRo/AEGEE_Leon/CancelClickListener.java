@@ -10,8 +10,8 @@ class CancelClickListener implements View.OnClickListener {
     final ViewPostFragment owner;
     private final Dialog dialog;
 
-    CancelClickListener(ViewPostFragment testapp, Dialog dialog) {
-        this.owner = testapp;
+    CancelClickListener(ViewPostFragment fragment, Dialog dialog) {
+        this.owner = fragment;
         this.dialog = dialog;
     }
 

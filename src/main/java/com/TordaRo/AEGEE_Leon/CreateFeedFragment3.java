@@ -253,8 +253,8 @@ public class CreateFeedFragment3 extends Fragment implements View.OnClickListene
 			try {
 				((MainActivity) getActivity()).popBackStack();
 				AppUtils.hideKeyboard(getActivity());
-			} catch (Exception E) {
-				E.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			break;
 		case R.id.img_editFeedHeader:

@@ -210,18 +210,18 @@ public class CurrentActivitiesFragment extends Fragment implements FragmentManag
      * Removes id from the list in column and saves only if it was there. A missing list or an
      * absent id leaves the object unchanged.
      */
-    void removeFromFollowList(ParseObject ParseObject, String id, String column) {
+    void removeFromFollowList(ParseObject object, String id, String column) {
 
         List followList = new ArrayList();
-        if (ParseObject.getList(column) != null)
-            followList = ParseObject.getList(column);
+        if (object.getList(column) != null)
+            followList = object.getList(column);
 
         if (followList != null && followList.contains(id)) {
             followList.remove(id);
             // The list is written back with put so the change is recorded on the object before
             // saving.
-            ParseObject.put(column, followList);
-            ParseObject.saveInBackground();
+            object.put(column, followList);
+            object.saveInBackground();
         }
     }
 

@@ -22,15 +22,15 @@ class EditFeedClickListener implements View.OnClickListener {
         String feedDesc = feedFragment.feedItems.get(position).getDescription();
         String feedImg = feedFragment.feedItems.get(position).getImageUrl();
 
-        EditFeedFragment eFromFeedFragment = new EditFeedFragment();
+        EditFeedFragment editFeedFragment = new EditFeedFragment();
         Bundle editBundle = new Bundle();
         editBundle.putString("editFeedObjectId", feedID);
         editBundle.putString("editFeedDesc", feedDesc);
         editBundle.putString("editFeedImage", feedImg);
         editBundle.putString("editFkActivityID", feedFragment.activityObjectId);
-        eFromFeedFragment.setArguments(editBundle);
+        editFeedFragment.setArguments(editBundle);
 
-        ((MainActivity) feedFragment.getActivity()).replaceFragment(eFromFeedFragment, true);
+        ((MainActivity) feedFragment.getActivity()).replaceFragment(editFeedFragment, true);
         dialog.dismiss();
     }
 }

@@ -58,9 +58,9 @@ class EventFindCallback implements FindCallback<ParseObject> {
 
                 //Event End Time
                 if (eventList.get(i).getDate("EventEndTime") != null) {
-                    Date Date2 = eventList.get(i).getDate("EventEndTime");
-                    String time2 = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault()).format(Date2);
-                    event.setEndDateTime(time2);
+                    Date endDate = eventList.get(i).getDate("EventEndTime");
+                    String endDateTime = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault()).format(endDate);
+                    event.setEndDateTime(endDateTime);
                 } else {
                     event.setMissingDateText("");
                 }
@@ -68,9 +68,9 @@ class EventFindCallback implements FindCallback<ParseObject> {
                 if (eventList.get(i).getParseFile("EventImage") == null) {
                     event.setImageUrl(null);
                 } else {
-                    ParseFile file1 = eventList.get(i).getParseFile("EventImage");
-                    if (file1.getUrl() != null && file1.getUrl().length() > 0) {
-                        event.setImageUrl(file1.getUrl());
+                    ParseFile imageFile = eventList.get(i).getParseFile("EventImage");
+                    if (imageFile.getUrl() != null && imageFile.getUrl().length() > 0) {
+                        event.setImageUrl(imageFile.getUrl());
                     } else {
                         event.setImageUrl(null);
                     }

@@ -24,20 +24,20 @@ class FeedQueryCallback implements FindCallback<ParseObject> {
     }
 
     @Override
-    public void done(List<ParseObject> NewsFeed, ParseException e) {
+    public void done(List<ParseObject> feeds, ParseException e) {
 
             if (e == null) {
-                if (NewsFeed.size() > 0) {
+                if (feeds.size() > 0) {
                     try {
                         feedHolder.fragment.feedItems = new ArrayList<>();
-                        for (int i = 0; i < NewsFeed.size(); i++) {
+                        for (int i = 0; i < feeds.size(); i++) {
 
                             Event feedData = new Event();
 
-                            if (NewsFeed.get(i).getCreatedAt() != null) {
+                            if (feeds.get(i).getCreatedAt() != null) {
 
 
-                                Date parseDate = NewsFeed.get(i).getCreatedAt();
+                                Date parseDate = feeds.get(i).getCreatedAt();
                                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy hh:mm a");
                                 String date = sdf.format(parseDate);
                                 feedData.setTime(date);
@@ -45,19 +45,19 @@ class FeedQueryCallback implements FindCallback<ParseObject> {
                                 feedData.setTime("");
                             }
 
-                            if (NewsFeed.get(i).get("Description") != null) {
-                                feedData.setDescription(NewsFeed.get(i).get("Description").toString());
+                            if (feeds.get(i).get("Description") != null) {
+                                feedData.setDescription(feeds.get(i).get("Description").toString());
                             } else {
                                 feedData.setDescription("");
                             }
 
 
-                            if (NewsFeed.get(i).get("Image") != null) {
-                                ParseFile userImage = (ParseFile) NewsFeed.get(i).get("Image");
+                            if (feeds.get(i).get("Image") != null) {
+                                ParseFile userImage = (ParseFile) feeds.get(i).get("Image");
                                 feedData.setImageUrl(userImage.getUrl());
                             }
 
-                            String fkUserId = NewsFeed.get(i).getString("fk_UserID");
+                            String fkUserId = feeds.get(i).getString("fk_UserID");
                             if (fkUserId != null) {
                                 String fkUserName = feedHolder.fragment.userNames.get(fkUserId);
 
@@ -66,7 +66,7 @@ class FeedQueryCallback implements FindCallback<ParseObject> {
                                 }
                             }
 
-                            feedData.setObjectId(NewsFeed.get(i).getObjectId());
+                            feedData.setObjectId(feeds.get(i).getObjectId());
                             feedHolder.fragment.feedItems.add(feedData);
                         }
 

@@ -18,8 +18,8 @@ class FollowUsersCallback implements GetCallback<ParseObject> {
     }
 
     @Override
-    public void done(ParseObject event, ParseException e1) {
-        if (e1 == null && event != null) {
+    public void done(ParseObject event, ParseException e) {
+        if (e == null && event != null) {
             List<String> users = new ArrayList<String>();
 
             if (event.getList("followedByUsers") != null) {
