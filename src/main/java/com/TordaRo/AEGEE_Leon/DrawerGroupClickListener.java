@@ -12,8 +12,8 @@ class DrawerGroupClickListener implements ExpandableListView.OnGroupClickListene
 
 
     @Override
-    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
-        activity.showFragment(i);
+    public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
+        activity.showFragment(groupPosition);
         return true;
     }
 }

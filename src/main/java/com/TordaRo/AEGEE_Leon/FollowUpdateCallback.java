@@ -14,9 +14,9 @@ class FollowUpdateCallback implements GetCallback<ParseObject> {
     private final boolean follow;
     final CurrentActivitiesFragment fragment;
 
-    FollowUpdateCallback(CurrentActivitiesFragment currentActivitiesFragment, boolean flag) {
+    FollowUpdateCallback(CurrentActivitiesFragment currentActivitiesFragment, boolean follow) {
         fragment = currentActivitiesFragment;
-        follow = flag;
+        this.follow = follow;
     }
 
     @Override

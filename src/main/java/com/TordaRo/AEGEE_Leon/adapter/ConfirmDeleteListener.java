@@ -18,13 +18,13 @@ implements android.view.View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		if (AppUtils.isNetworkAvailable(parent.fragment.context)) {			
+		if (AppUtils.isNetworkAvailable(parent.adapter.context)) {			
 
 			// Show progress dialog
-			AppUtils.showProgressDialog("Deleting activity...", parent.fragment.context);
+			AppUtils.showProgressDialog("Deleting activity...", parent.adapter.context);
 			// The object id is read from the adapter's list at the position captured when the
 			// dialog opened.
-			String strActivityObjectId = ((Event)(parent.fragment.children.get(position))).getObjectId();
+			String strActivityObjectId = ((Event)(parent.adapter.children.get(position))).getObjectId();
 
 			// Query the feeds
 			ParseQuery query = ParseQuery.getQuery("ActivityFeeds");
@@ -32,7 +32,7 @@ implements android.view.View.OnClickListener
 			query.findInBackground(new DeleteFeedsCallback(this, position));
 
 		} else {
-			AppUtils.showToast(parent.fragment.context, "No internet connection. Please check your settings and then try again.", Toast.LENGTH_SHORT);
+			AppUtils.showToast(parent.adapter.context, "No internet connection. Please check your settings and then try again.", Toast.LENGTH_SHORT);
 		}
 		// The dialog closes in both branches. The progress dialog stays up until a later callback
 		// hides it.
@@ -43,10 +43,10 @@ implements android.view.View.OnClickListener
 	private final int position;
 	private final Dialog dialog;
 
-	ConfirmDeleteListener(DeleteActivityListener deleteactivitylistener, int position2, Dialog dialog2)
+	ConfirmDeleteListener(DeleteActivityListener deleteActivityListener, int position, Dialog dialog)
 	{
-		parent = deleteactivitylistener;
-		position = position2;
-		dialog = dialog2;
+		parent = deleteActivityListener;
+		this.position = position;
+		this.dialog = dialog;
 	}
 }

@@ -38,22 +38,22 @@ class CreateActivityEditorListener implements TextView.OnEditorActionListener {
 
                     // The stored parseObjId becomes the activity's fk_UserID, and also the
                     // adapter's user id for the feed entry.
-                    String aUserName = AppUtils.getPreference(adapter.context, "parseObjId");
+                    String userId = AppUtils.getPreference(adapter.context, "parseObjId");
 
-                    final ParseObject aObjAT = new ParseObject(
+                    final ParseObject activityObject = new ParseObject(
                             "ActivityMaster");
-                    aObjAT.put("ActivityName",
+                    activityObject.put("ActivityName",
                             v.getText().toString());
 
                     adapter.setActivityName(v.getText().toString());
 
-                    aObjAT.put("fk_UserID", aUserName);
+                    activityObject.put("fk_UserID", userId);
 
-                    adapter.setUserId(aUserName);
+                    adapter.setUserId(userId);
 
                     // The object is handed to the callback because its id exists only after the
                     // save completes.
-                    aObjAT.saveInBackground(new ActivitySaveCallback(this, aObjAT));
+                    activityObject.saveInBackground(new ActivitySaveCallback(this, activityObject));
                 } else {
                     AppUtils.dismissProgressDialog();
                     AppUtils.showToast(adapter.context, "Please Enter Activity Name", Toast.LENGTH_SHORT);

@@ -16,38 +16,38 @@ implements DeleteCallback
 {
 
 	@Override	
-	public void done(ParseException parseexception) {
+	public void done(ParseException parseException) {
 
 		// On success the row at the click-time position is removed before the progress dialog
 		// closes and the toast shows.
-		if (parseexception == null) {
+		if (parseException == null) {
 
 			// Activity deleted successfully
-			parent.parent.parent.fragment.children.remove(position);
-			parent.parent.parent.fragment.notifyDataSetChanged();											
-			parent.parent.parent.fragment.notifyDataSetInvalidated();
+			parent.parent.parent.adapter.children.remove(position);
+			parent.parent.parent.adapter.notifyDataSetChanged();											
+			parent.parent.parent.adapter.notifyDataSetInvalidated();
 
 			// Hide progress dialog
 			AppUtils.dismissProgressDialog();
 
 			// Show msg
-			AppUtils.showToast(parent.parent.parent.fragment.context, parent.parent.parent.fragment.context.getString(R.string.msg_activity_deleted_successfully), Toast.LENGTH_SHORT);
+			AppUtils.showToast(parent.parent.parent.adapter.context, parent.parent.parent.adapter.context.getString(R.string.msg_activity_deleted_successfully), Toast.LENGTH_SHORT);
 
 		} else {
 			// Hide progress dialog
 			AppUtils.dismissProgressDialog();
 
 			// Show msg
-			AppUtils.showToast(parent.parent.parent.fragment.context, "Sorry, the Riverside Club server is temporarily not available. Please try back again later.", Toast.LENGTH_SHORT);
+			AppUtils.showToast(parent.parent.parent.adapter.context, "Sorry, the Riverside Club server is temporarily not available. Please try back again later.", Toast.LENGTH_SHORT);
 		}
 	}
 
 	final DeleteFeedsCallback parent;
 	private final int position;
 
-	DeleteActivityCallback(DeleteFeedsCallback deletefeedscallback, int position2)
+	DeleteActivityCallback(DeleteFeedsCallback deleteFeedsCallback, int position)
 	{
-		parent = deletefeedscallback;
-		position = position2;
+		parent = deleteFeedsCallback;
+		this.position = position;
 	}
 }

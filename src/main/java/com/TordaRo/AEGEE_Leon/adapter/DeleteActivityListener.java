@@ -22,7 +22,7 @@ implements View.OnClickListener
 		int position = ((Integer)v.getTag()).intValue();
 		
 		// Show alert dialog
-		final Dialog dialog = new Dialog(fragment.context, R.style.CustomDialogTheme);
+		final Dialog dialog = new Dialog(adapter.context, R.style.CustomDialogTheme);
 		dialog.setContentView(R.layout.app_dialog);
 		dialog.setTitle(null);
 		final Button activityFinished = (Button)dialog.findViewById(R.id.AlertDialogTvYes);
@@ -32,10 +32,10 @@ implements View.OnClickListener
 		dialog.show();
 	}
 
-	final ActivityListAdapter fragment;
+	final ActivityListAdapter adapter;
 
-	DeleteActivityListener(ActivityListAdapter activitylistadapter)
+	DeleteActivityListener(ActivityListAdapter activityListAdapter)
 	{
-		fragment = activitylistadapter;
+		adapter = activityListAdapter;
 	}
 }

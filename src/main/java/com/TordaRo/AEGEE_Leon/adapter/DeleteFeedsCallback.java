@@ -18,34 +18,34 @@ implements FindCallback<ParseObject>
 {
 
 	@Override
-	public void done(List<ParseObject> parseobjects, ParseException parseexception) {
+	public void done(List<ParseObject> parseObjects, ParseException parseException) {
 
-		if (parseexception == null) {			
+		if (parseException == null) {			
 
 			// Activity Feeds found, delete them first
-			if (parseobjects.size() > 0) {					
+			if (parseObjects.size() > 0) {					
 				// Feed deletions are started without waiting for them. Only the activity deletion
 				// reports back.
-				for(int i=0; i<parseobjects.size(); i++)
-					ParseObject.createWithoutData("ActivityFeeds", parseobjects.get(i).getObjectId()).deleteInBackground();
-				ParseObject.createWithoutData("ActivityMaster", ((Event)(parent.parent.fragment.children.get(position))).getObjectId()).deleteInBackground(new DeleteActivityWithFeedsCallback(this, position));						
+				for(int i=0; i<parseObjects.size(); i++)
+					ParseObject.createWithoutData("ActivityFeeds", parseObjects.get(i).getObjectId()).deleteInBackground();
+				ParseObject.createWithoutData("ActivityMaster", ((Event)(parent.parent.adapter.children.get(position))).getObjectId()).deleteInBackground(new DeleteActivityWithFeedsCallback(this, position));						
 
 			} else {										
-				ParseObject.createWithoutData("ActivityMaster", ((Event)(parent.parent.fragment.children.get(position))).getObjectId()).deleteInBackground(new DeleteActivityCallback(this, position));
+				ParseObject.createWithoutData("ActivityMaster", ((Event)(parent.parent.adapter.children.get(position))).getObjectId()).deleteInBackground(new DeleteActivityCallback(this, position));
 			}
 		} else {
 			// On a query error nothing is deleted: the progress dialog is closed and the user told.
 			AppUtils.dismissProgressDialog();
-			AppUtils.showToast(parent.parent.fragment.context, "Sorry, the Riverside Club server is temporarily not available. Please try back again later.", Toast.LENGTH_SHORT);
+			AppUtils.showToast(parent.parent.adapter.context, "Sorry, the Riverside Club server is temporarily not available. Please try back again later.", Toast.LENGTH_SHORT);
 		}
 	}
 
 	final ConfirmDeleteListener parent;
 	private final int position;
 
-	DeleteFeedsCallback(ConfirmDeleteListener confirmdeletelistener, int position2)
+	DeleteFeedsCallback(ConfirmDeleteListener confirmDeleteListener, int position)
 	{
-		parent = confirmdeletelistener;
-		position = position2;
+		parent = confirmDeleteListener;
+		this.position = position;
 	}
 }

@@ -18,9 +18,9 @@ implements View.OnClickListener
 	final DeleteActivityListener parent;
 	private final Dialog dialog;
 
-	DismissDialogListener2(DeleteActivityListener deleteactivitylistener, Dialog dialog2)
+	DismissDialogListener2(DeleteActivityListener deleteActivityListener, Dialog dialog)
 	{
-		parent = deleteactivitylistener;
-		dialog = dialog2;
+		parent = deleteActivityListener;
+		this.dialog = dialog;
 	}
 }

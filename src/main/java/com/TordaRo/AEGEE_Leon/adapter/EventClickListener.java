@@ -33,9 +33,9 @@ implements View.OnClickListener
 	final EventListAdapter adapter;
 	private final int position;
 
-	EventClickListener(EventListAdapter eventlistadapter, int position)
+	EventClickListener(EventListAdapter eventListAdapter, int position)
 	{
-		adapter = eventlistadapter;
+		adapter = eventListAdapter;
 		this.position = position;
 	}
 }

@@ -14,7 +14,7 @@ public class EventViewHolder2
     
     final EventListAdapter adapter;
     
-    public EventViewHolder2(EventListAdapter eventlistadapter){
-    	adapter = eventlistadapter;
+    public EventViewHolder2(EventListAdapter eventListAdapter){
+    	adapter = eventListAdapter;
     }
 }

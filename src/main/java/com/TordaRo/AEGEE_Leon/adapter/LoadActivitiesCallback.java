@@ -15,24 +15,24 @@ class LoadActivitiesCallback
 implements FindCallback<ParseObject>
 {
 	@Override
-	public void done(List<ParseObject> parseobjects, ParseException parseexception) {					
+	public void done(List<ParseObject> parseObjects, ParseException parseException) {					
 		try {
 
 			// An error or an empty result leaves the existing list as it is.
-			if (parseexception == null && parseobjects.size() > 0) {
+			if (parseException == null && parseObjects.size() > 0) {
 				// The list is cleared only once rows exist, so a repeated callback replaces the
 				// list rather than appending to it.
 				parent.activities.clear();
 
-				for(int i=0; i<parseobjects.size(); i++) 
+				for(int i=0; i<parseObjects.size(); i++) 
 				{
 					ActivityItem activity = new ActivityItem();
-					activity.setObjectId(parseobjects.get(i).getObjectId());
-					activity.setName(parseobjects.get(i).getString("ActivityName"));
+					activity.setObjectId(parseObjects.get(i).getObjectId());
+					activity.setName(parseObjects.get(i).getString("ActivityName"));
 
 					// Load followed by users
-					if (parseobjects.get(i).getList("followedByUsers") != null) {
-						List<String> newList = parseobjects.get(i).getList("followedByUsers");
+					if (parseObjects.get(i).getList("followedByUsers") != null) {
+						List<String> newList = parseObjects.get(i).getList("followedByUsers");
 						ArrayList trimmedList = new ArrayList();
 
 						// Null entries are dropped so the stored list holds only strings.
@@ -42,8 +42,8 @@ implements FindCallback<ParseObject>
 					}
 
 					// Load followed by devices
-					if (parseobjects.get(i).getList("followedByDevices") != null) {
-						List<String> newList = parseobjects.get(i).getList("followedByDevices");
+					if (parseObjects.get(i).getList("followedByDevices") != null) {
+						List<String> newList = parseObjects.get(i).getList("followedByDevices");
 						ArrayList trimmedList = new ArrayList();
 
 						for (String str : newList)
@@ -65,8 +65,8 @@ implements FindCallback<ParseObject>
 
 	final ActivityListAdapter2 parent;
 
-	LoadActivitiesCallback(ActivityListAdapter2 activitylistadapter2)
+	LoadActivitiesCallback(ActivityListAdapter2 activityListAdapter2)
 	{		
-		parent = activitylistadapter2;
+		parent = activityListAdapter2;
 	}
 }

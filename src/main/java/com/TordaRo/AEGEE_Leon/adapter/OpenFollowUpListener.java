@@ -56,9 +56,9 @@ implements View.OnClickListener
 	final ActivityListAdapter2 parent;	
 	private final int position;
 
-	OpenFollowUpListener(ActivityListAdapter2 activitylistadapter2, int position2)
+	OpenFollowUpListener(ActivityListAdapter2 activityListAdapter2, int position)
 	{
-		parent = activitylistadapter2;
-		position = position2;
+		parent = activityListAdapter2;
+		this.position = position;
 	}
 }
