@@ -31,13 +31,13 @@ class ActivityQueryCallback implements FindCallback<ParseObject> {
 
                         List<String> usersList = activityList.get(i).getList("followedByUsers");
 
-                        ArrayList list = new ArrayList<>();
+                        ArrayList trimmedList = new ArrayList<>();
                         for (String string : usersList) {
                             if (string != null) {
-                                list.add(string);
+                                trimmedList.add(string);
                             }
                         }
-                        activityItem.setFollowedByUsers(list);
+                        activityItem.setFollowedByUsers(trimmedList);
                     }
                     if (activityList.get(i).getList("followedByDevices") != null) {
 
