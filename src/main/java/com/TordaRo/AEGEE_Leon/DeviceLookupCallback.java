@@ -30,15 +30,15 @@ class DeviceLookupCallback implements GetCallback<ParseObject> {
     public void done(ParseObject device, ParseException e) {
             try {
                     // No record found for this token: register the device without a user
-                    if (e != null && !AppUtils.getBoolean(fragment.getActivity(), "isUserLogin") && deviceToken != null) {
-                            if (AppUtils.isNetworkAvailable(fragment.getActivity())) {
+                    if (e != null && !AppUtils.getBoolean(context, "isUserLogin") && deviceToken != null) {
+                            if (AppUtils.isNetworkAvailable(context)) {
                                     ParseObject device1 = new ParseObject("RegisteredDevice");
                                     device1.put("DeviceToken", deviceToken);
                                     // An empty fk_UserID stores the device without a linked user.
                                     device1.put("fk_UserID", "");
                                     device1.saveInBackground(new DeviceSaveCallback2(this));
                             } else {
-                                    AppUtils.saveBoolean(fragment.getActivity(), false, "isRegistered");
+                                    AppUtils.saveBoolean(context, false, "isRegistered");
                             }
                     } else if (e != null) {
                             AppUtils.saveBoolean(context, false, "isRegistered");

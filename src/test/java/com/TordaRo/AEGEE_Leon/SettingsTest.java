@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.TordaRo.AEGEE_Leon.global.AppUtils;
+import com.parse.ParseException;
 import com.parse.ParseInstallation;
 
 import org.junit.Test;
@@ -140,9 +141,16 @@ public class SettingsTest extends AppTest {
 		waitUntil("the token stored", () -> new String(Files.readAllBytes(stored.toPath()), "UTF-8").contains(deviceToken));
 		app.onCreate();
 		startMain();
-		registeredDevice();
+		String second = registeredDevice();
 		settle(2000);
 		assertEquals(1, rows("RegisteredDevice", deviceWhere()).length());
+
+		// The lookup answers "not found" only after the news feed was left
+		forgetRegistration(second);
+		DeviceLookupCallback lookup = new DeviceLookupCallback((NewsFeedFragment) screen(), deviceToken);
+		openFromDrawer("About Us");
+		lookup.done(null, new ParseException(ParseException.OBJECT_NOT_FOUND, "no results found for query"));
+		registeredDevice();
 	}
 
 	// ----- helpers -----
